@@ -1,0 +1,48 @@
+package org.brametro.tools;
+
+import junit.framework.TestCase;
+import junit.swingui.TestRunner;
+
+public class TimeToolboxTestCase extends TestCase {
+
+public TimeToolboxTestCase() {
+}
+
+public TimeToolboxTestCase(String name) {
+        super(name);
+    }
+
+    private void assertFormat(String expected, String current) {
+       assertEquals(expected, expected, current);
+    }
+
+public static void main(String[] args)
+{
+	new TestRunner().start(new String[]{
+		TimeToolboxTestCase.class.getName()});
+}
+
+public	void	testFormatTimeElapsed()
+{
+    long second = 1000; long minute = 60 * second;
+    long hour = 60 * minute; long day = 24 * hour;
+    assertFormat("123ms", TimeToolbox.formatTimeElapsed(0, 123));
+    assertFormat("12s345ms", TimeToolbox.formatTimeElapsed(0, 12*second + 345));
+    assertFormat("1min00s", TimeToolbox.formatTimeElapsed(0, minute));
+    assertFormat("1min00s", TimeToolbox.formatTimeElapsed(0, minute +
+                                                          123));
+    assertFormat("3min03s", TimeToolbox.formatTimeElapsed(0, 3 * minute + 3*
+                                                          second));
+    assertFormat("2h43min07s", TimeToolbox.formatTimeElapsed(0, 2 *
+                                                             hour + 43 * minute + 7 * second));
+    assertFormat("1 day 0h03min56s", TimeToolbox.formatTimeElapsed(0, day +
+                                                                   3 * minute + 56 * second));
+    assertFormat("31 days 22h03min56s", TimeToolbox.formatTimeElapsed(0,
+                                                                      31 * day + 22 * hour + 3 * minute + 56 * second));
+    assertFormat("31 days 2h37min05s", TimeToolbox.formatTimeElapsed(0,
+                                                                     31 * day + 2 * hour + 37 * minute + 5 * second + 345));
+
+    assertFormat("- 2h43min07s", TimeToolbox.formatTimeElapsed(0, -2 *
+                                                               hour + -43 * minute + -7 * second));
+}
+}
