@@ -45,4 +45,11 @@ public	void	testFormatTimeElapsed()
     assertFormat("- 2h43min07s", TimeToolbox.formatTimeElapsed(0, -2 *
                                                                hour + -43 * minute + -7 * second));
 }
+
+public	void	testGetCurrentDateStamp()
+{
+    String stamp = TimeToolbox.getCurrentDateStamp();
+    assertTrue(stamp, stamp.matches("\\d{4}-\\d{2}-\\d{2}_\\d{2}h\\d{2}m\\d{2}s\\d{3}"));
+    assertTrue(stamp, stamp.startsWith(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())));
+}
 }

@@ -1,0 +1,17 @@
+package org.brametro.tools.io;
+
+import java.io.OutputStream;
+
+/**
+ * Discards everything written to it.
+ */
+public class NullOutputStream extends OutputStream {
+
+    @Override
+    public void write(int b) {
+    }
+
+    @Override
+    public void write(byte[] b, int off, int len) {
+    }
+}

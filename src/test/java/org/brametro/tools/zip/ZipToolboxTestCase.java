@@ -1,0 +1,26 @@
+package org.brametro.tools.zip;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.zip.Deflater;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import junit.framework.TestCase;
+
+public class ZipToolboxTestCase extends TestCase {
+
+    public void testEstimateZipSizeIsTheZipLength() throws Exception {
+        byte[] content = new byte[20000];
+        for (int i = 0; i < content.length; i++) {
+            content[i] = (byte) (i % 7);
+        }
+        ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+        try (ZipOutputStream zos = new ZipOutputStream(zipped)) {
+            zos.setLevel(Deflater.BEST_COMPRESSION);
+            zos.putNextEntry(new ZipEntry("DummyEntryName"));
+            zos.write(content);
+        }
+        assertEquals(zipped.size(), ZipToolbox.estimateZipSize(Deflater.BEST_COMPRESSION, new ByteArrayInputStream(content), true));
+    }
+}
