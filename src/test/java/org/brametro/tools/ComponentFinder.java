@@ -1,0 +1,35 @@
+package org.brametro.tools;
+
+import java.awt.Component;
+import java.awt.Container;
+
+import javax.swing.AbstractButton;
+
+/**
+ * Test helper: finds a component of a given class, and optionally of a given button text, in a
+ * component tree.
+ */
+public class ComponentFinder {
+
+    private ComponentFinder() {
+    }
+
+    public static <T extends Component> T find(Container root, Class<T> type) {
+        return find(root, type, null);
+    }
+
+    public static <T extends Component> T find(Container root, Class<T> type, String text) {
+        for (Component c : root.getComponents()) {
+            if (type.isInstance(c) && (text == null || text.equals(((AbstractButton) c).getText()))) {
+                return type.cast(c);
+            }
+            if (c instanceof Container) {
+                T found = find((Container) c, type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
