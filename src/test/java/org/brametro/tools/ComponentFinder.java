@@ -6,8 +6,8 @@ import java.awt.Container;
 import javax.swing.AbstractButton;
 
 /**
- * Test helper: finds a component of a given class, and optionally of a given button text, in a
- * component tree.
+ * Test helper: finds a component of a given class, and optionally of a given text (a button's) or
+ * name (any other component's), in a component tree.
  */
 public class ComponentFinder {
 
@@ -20,7 +20,7 @@ public class ComponentFinder {
 
     public static <T extends Component> T find(Container root, Class<T> type, String text) {
         for (Component c : root.getComponents()) {
-            if (type.isInstance(c) && (text == null || text.equals(((AbstractButton) c).getText()))) {
+            if (type.isInstance(c) && (text == null || text.equals(c instanceof AbstractButton ? ((AbstractButton) c).getText() : c.getName()))) {
                 return type.cast(c);
             }
             if (c instanceof Container) {
