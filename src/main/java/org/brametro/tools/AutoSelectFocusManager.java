@@ -1,8 +1,8 @@
 /*
  * Replaces Swing's focus manager so that moving focus forward or backward with the keyboard
- * selects all the text of the text field that receives focus. Each traversal override first lets
- * the superclass move focus. It then reads the new focus owner from the window that holds the
- * original component and selects that field's content. install makes this the current manager, and
+ * selects all the text of the text field that receives focus. Each traversal override asks the
+ * focus traversal policy which component comes after (or before) the original one, lets the
+ * superclass move focus there, and selects that field's content. install makes this the current manager, and
  * main builds a small three-field frame to try it out.
  */
 package org.brametro.tools;
@@ -15,7 +15,6 @@ import javax.swing.DefaultFocusManager;
 import javax.swing.FocusManager;
 import javax.swing.JFrame;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import org.apache.log4j.Logger;
 
@@ -26,11 +25,11 @@ public class AutoSelectFocusManager extends DefaultFocusManager
   @Override
   public void focusNextComponent(Component originalComp1)
   {
+    // Focus moves asynchronously, so the owner read right after super is still the original
+    // component: the component that receives focus is asked of the traversal policy beforehand.
+    Container root = originalComp1.getFocusCycleRootAncestor();
+    Component newComp = root.getFocusTraversalPolicy().getComponentAfter(root, originalComp1);
     super.focusNextComponent(originalComp1);
-    
-    // The owner is read only after the superclass has moved focus. The original component must sit
-    // inside a window, otherwise windowForComponent returns null and this call throws.
-    Component newComp = SwingUtilities.windowForComponent(originalComp1).getFocusOwner();
     
     if (newComp instanceof JTextField) {
       ((JTextField) newComp).selectAll();
@@ -41,8 +40,9 @@ public class AutoSelectFocusManager extends DefaultFocusManager
   @Override
   public void focusPreviousComponent(Component originalComp)
   {
+    Container root = originalComp.getFocusCycleRootAncestor();
+    Component newComp = root.getFocusTraversalPolicy().getComponentBefore(root, originalComp);
     super.focusPreviousComponent(originalComp);
-    Component newComp = SwingUtilities.windowForComponent(originalComp).getFocusOwner();
 
     if (newComp instanceof JTextField) {
       ((JTextField) newComp).selectAll();

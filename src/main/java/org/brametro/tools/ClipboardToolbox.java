@@ -19,7 +19,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import javax.swing.JTable;
-import javax.swing.table.TableModel;
 
 public class ClipboardToolbox
 {
@@ -165,13 +164,13 @@ public class ClipboardToolbox
    */
   public void setSystemClipboardTable(JTable table)
   {
-    TableModel tableModel = table.getModel();
     int[] selectedRows = table.getSelectedRows();
     
-    // An empty selection means every model row is copied, in index order.
+    // An empty selection means every row of the view is copied, in view order. Rows, columns and
+    // values are all read through the table, as displayed.
     final boolean copyAllRows = selectedRows.length <= 0;
-    final int nbRows = copyAllRows ? tableModel.getRowCount() : selectedRows.length;
-    final int nbColumns = tableModel.getColumnCount();
+    final int nbRows = copyAllRows ? table.getRowCount() : selectedRows.length;
+    final int nbColumns = table.getColumnCount();
 
     StringBuilder sbTabDelimited = new StringBuilder();
     
@@ -243,7 +242,7 @@ public class ClipboardToolbox
       // cell contents
       for (int c=0; c<nbColumns; c++)
       {
-        Object value = tableModel.getValueAt(r, c);
+        Object value = table.getValueAt(r, c);
         ClipboardRenderer renderer = getRenderer(value);
         String str = (renderer == null) ? String.valueOf(value)  : renderer.getClipboardStr(value);
         // The first cell opens the in-table paragraph with right alignment, font 0 and size 20

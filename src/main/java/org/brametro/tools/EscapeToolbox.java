@@ -34,7 +34,7 @@ public class EscapeToolbox {
     }
     StringBuilder sb = new StringBuilder();
     sb.append(quote); // begin quote
-    sb.append(str.replaceAll(Character.toString(quote), Character.toString(quote) + Character.toString(quote)));
+    sb.append(str.replace(Character.toString(quote), Character.toString(quote) + Character.toString(quote)));
     sb.append(quote); // end quote
     return sb.toString();
   }
@@ -62,7 +62,7 @@ public class EscapeToolbox {
       return str;
     }
     str = str.substring(1, len - 1); // remove outer quotes
-    return str.replaceAll(Character.toString(quote) + Character.toString(quote), Character.toString(quote));
+    return str.replace(Character.toString(quote) + Character.toString(quote), Character.toString(quote));
   }
 
   /**

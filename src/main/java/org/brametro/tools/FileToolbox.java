@@ -139,7 +139,10 @@ public class FileToolbox {
       s.append(f.get(j)).append(File.separator);
       j--;
     }
-    s.append(f.get(j));
+    // j is -1 when f is home itself or one of its ancestors
+    if (j >= 0) {
+      s.append(f.get(j));
+    }
     return s.toString();
   }
 
@@ -306,9 +309,6 @@ public class FileToolbox {
    * @param keepDir if "true" , will keep 'dir' but not its content
    */
   private static boolean deleteDirectoryRecursivelyImpl(File dir, boolean keepDir) {
-    if (!dir.isDirectory()) {
-      throw new IllegalArgumentException(dir.getAbsolutePath() + " is not a directory");
-    }
     if (!dir.exists()) {
       if (keepDir) {
         return true;
@@ -316,6 +316,9 @@ public class FileToolbox {
         logger.warn(dir.getAbsolutePath() + " doesn't exist");
         return false;
       }
+    }
+    if (!dir.isDirectory()) {
+      throw new IllegalArgumentException(dir.getAbsolutePath() + " is not a directory");
     }
     File[] children = dir.listFiles();
     if (children == null) {
@@ -400,8 +403,8 @@ public class FileToolbox {
     } else {
       substMap = ILLEGAL_FILENAME_CHARACTERS_TO_ASCII_MAP;
     }
-    for (int i = filename.length() - 1; i >= 0; i--) {
-      char c = filename.charAt(i);
+    for (int i = sbResult.length() - 1; i >= 0; i--) {
+      char c = sbResult.charAt(i);
       Character character = Character.valueOf(c);
       String replacement = substMap.get(character);
       if (replacement != null) {

@@ -42,6 +42,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.border.TitledBorder;
 
@@ -105,6 +106,11 @@ public class JComponentTestBench extends JFrame {
         // A combo selection change fires one DESELECTED and one SELECTED event; both land here,
         // and each reapplies the currently selected fill, so the result is the same.
         onLayoutFillChanged();
+      } else 
+      if ( source == getJComboBoxLookAndFeel() ) {
+        if ( evt.getStateChange() == ItemEvent.SELECTED ) {
+          onLookAndFeelChanged();
+        }
       } else 
       if ( (source instanceof JCheckBox) ) {
         final JCheckBox jCheckbox = (JCheckBox) source;
@@ -536,6 +542,25 @@ public class JComponentTestBench extends JFrame {
   }
 
   /**
+   * Sets the look and feel chosen in the combo, found by its name, and updates the bench's
+   * component tree.
+   */
+  private void onLookAndFeelChanged() {
+    final String name = (String) getJComboBoxLookAndFeel().getSelectedItem();
+    for (UIManager.LookAndFeelInfo info : UIManager.getInstalledLookAndFeels()) {
+      if ( info.getName().equals(name) ) {
+        try {
+          UIManager.setLookAndFeel(info.getClassName());
+          SwingUtilities.updateComponentTreeUI(this);
+        } catch (Exception e) {
+          JOptionPane.showMessageDialog(this, e.toString(), "Cannot set look and feel "+name, JOptionPane.ERROR_MESSAGE);
+        }
+        return;
+      }
+    }
+  }
+
+  /**
    * Pops up the test bench frame
    */
   public void go() {
@@ -650,8 +675,9 @@ public class JComponentTestBench extends JFrame {
       jComboBoxLookAndFeel.setOpaque(false);
       final String current = UIManager.getLookAndFeel().getName();
       // The model's items are look-and-feel names, so the current name preselects the matching
-      // entry.
+      // entry; the listener comes after, so this does not set the look and feel again.
       model.setSelectedItem(current);
+      jComboBoxLookAndFeel.addItemListener(eventHandler);
     }
     return jComboBoxLookAndFeel;
   }

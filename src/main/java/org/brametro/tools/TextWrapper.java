@@ -70,7 +70,7 @@ public class TextWrapper {
 					// Create a new line and add word to new line :
 					currentLine = new ArrayList<>();
 					currentLine.add(currentWord);
-					currentLineLength = currentLength;
+					currentLineLength = currentLength + spaceLength;
 				} else {
 					// Enough room... add word to current line :
 					currentLine.add(currentWord);

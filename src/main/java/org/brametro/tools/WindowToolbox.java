@@ -3,7 +3,6 @@ package org.brametro.tools;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Rectangle;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
@@ -13,7 +12,6 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.KeyStroke;
 import javax.swing.RootPaneContainer;
-import javax.swing.SwingUtilities;
 
 import org.apache.log4j.Logger;
 
@@ -114,8 +112,7 @@ public class WindowToolbox {
     }
 
     public static boolean componentFitsOnScreen(Component component) {
-        Window w = SwingUtilities.getWindowAncestor(component);
-        return w.getGraphicsConfiguration().getBounds().contains(component.getBounds());
+        return component.getGraphicsConfiguration().getBounds().contains(component.getBounds());
     }
 
     /**
@@ -123,8 +120,7 @@ public class WindowToolbox {
      */
     public static void ensureOnScreen(Component component) {
         if (!componentFitsOnScreen(component)) {
-            Window w = SwingUtilities.getWindowAncestor(component);
-            Rectangle s = w.getGraphicsConfiguration().getBounds();
+            Rectangle s = component.getGraphicsConfiguration().getBounds();
             Rectangle c = component.getBounds();
 
             int dx = 0;
@@ -141,7 +137,7 @@ public class WindowToolbox {
                 dy = (s.y + s.height) - (c.y + c.height);
             }
             c.translate(dx, dy);
-            if (w.getGraphicsConfiguration().getBounds().contains(c)) {
+            if (s.contains(c)) {
                 component.setBounds(c);
             }
         }

@@ -87,4 +87,17 @@ public class TextWrapperTestCase extends TestCase {
        assertEquals(1, wrapped.length);
        assertEquals("", wrapped[0]);
     }
+
+    public void testPixelLinesFitMaxWidth() {
+        java.awt.Graphics g = new java.awt.image.BufferedImage(1, 1, java.awt.image.BufferedImage.TYPE_INT_RGB).getGraphics();
+        java.awt.Font font = new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.PLAIN, 40);
+        for (int max = 200; max < 600; max += 7) {
+            String[] wrapped = FontToolbox.wrapString(g, janisTitle, font, max);
+            for (int i = 0; i < wrapped.length; i++) {
+                int width = new FontToolbox.FontWidthLengthFactory(g, font).getLength(wrapped[i]);
+                if (wrapped[i].indexOf(' ') >= 0)
+                    assertTrue("max=" + max + " [" + wrapped[i] + "] width=" + width, width <= max);
+            }
+        }
+    }
 }

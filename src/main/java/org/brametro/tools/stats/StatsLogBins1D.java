@@ -68,7 +68,7 @@ public class StatsLogBins1D {
             countsLower++;
             return;
         }
-        if (v>bounds[bounds.length-1]) {
+        if (v>=bounds[bounds.length-1]) {
             countsHigher++;
             return;
         }

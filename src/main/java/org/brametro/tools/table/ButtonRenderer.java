@@ -55,7 +55,7 @@ public class ButtonRenderer extends JButton implements TableCellRenderer
     public Component getTableCellRendererComponent(final JTable table, final Object value,
             final boolean isSelected, final boolean hasFocus, final int row, final int column)
     {
-        if (!table.getModel().isCellEditable(row, column))
+        if (!table.isCellEditable(row, column))
         {
             // render "cell is not an editor" as an empty label to make ButtonRenderer be a little less intrusive
             // to tables that only use buttons in some cases

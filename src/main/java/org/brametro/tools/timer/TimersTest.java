@@ -73,6 +73,6 @@ class TimersTest {
 	private static void usage() {
 		System.out.println("Check during a period if timer result are consistent");
 		System.out.println("");
-		System.out.println("<duration of each test in seconds>");
+		System.out.println("<duration of each test in milliseconds>");
 	}
 }

@@ -216,10 +216,11 @@ public class ZipToolbox
             raf = new RandomAccessFile(zipFile, "r");
             final byte[] buf = new byte[1024];
             long posEndCenDir = -1;
-            for (long pos = filesize - buf.length; posEndCenDir < 0 && pos >= 0; pos -= 1024)
+            // A file shorter than the buffer is read whole, from position 0
+            for (long pos = Math.max(0, filesize - buf.length); posEndCenDir < 0 && pos >= 0; pos -= 1024)
             {
                 raf.seek(pos);
-                raf.readFully(buf);
+                raf.readFully(buf, 0, (int) Math.min(buf.length, filesize - pos));
                 for (int i = 0; i < buf.length - 4; i++)
                 {
                     if (buf[i] == 0x50 && buf[i + 1] == 0x4b && buf[i + 2] == 0x05 && buf[i + 3] == 0x06)

@@ -2,6 +2,8 @@ package org.brametro.tools.zip;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.zip.Deflater;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -22,5 +24,17 @@ public class ZipToolboxTestCase extends TestCase {
             zos.write(content);
         }
         assertEquals(zipped.size(), ZipToolbox.estimateZipSize(Deflater.BEST_COMPRESSION, new ByteArrayInputStream(content), true));
+    }
+
+    public void testCommentOfASmallZip() throws Exception {
+        File zip = File.createTempFile("small", ".zip");
+        zip.deleteOnExit();
+        try (ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zip))) {
+            zos.setComment("a comment");
+            zos.putNextEntry(new ZipEntry("entry.txt"));
+            zos.write("content".getBytes("US-ASCII"));
+        }
+        assertTrue(zip.length() < 1024);
+        assertEquals("a comment", ZipToolbox.getZIPComment(zip));
     }
 }

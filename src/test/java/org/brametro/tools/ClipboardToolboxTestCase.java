@@ -1,0 +1,32 @@
+package org.brametro.tools;
+
+import java.awt.Toolkit;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.io.InputStream;
+import java.util.Scanner;
+
+import javax.swing.JTable;
+
+import junit.framework.TestCase;
+
+public class ClipboardToolboxTestCase extends TestCase {
+
+    public void testSortedTableWithHiddenColumnIsCopiedAsShown() throws Exception {
+        JTable table = new JTable(new Object[][] { { "b", 2, "hid" }, { "a", 1, "hid" }, { "c", 3, "hid" } },
+                new Object[] { "Name", "N", "Extra" });
+        table.setAutoCreateRowSorter(true);
+        table.getRowSorter().toggleSortOrder(0);
+        table.removeColumn(table.getColumnModel().getColumn(2));
+
+        new ClipboardToolbox().setSystemClipboardTable(table);
+
+        Transferable t = Toolkit.getDefaultToolkit().getSystemClipboard().getContents(null);
+        assertEquals("a\t1\r\nb\t2\r\nc\t3\r\n", t.getTransferData(DataFlavor.stringFlavor));
+        try (Scanner s = new Scanner((InputStream) t.getTransferData(new DataFlavor("text/rtf")), "US-ASCII")) {
+            String rtf = s.useDelimiter("\\A").next();
+            assertTrue(rtf, rtf.matches(".*\\\\cf a\\\\cell \\\\qr 1.*\\\\cf b\\\\cell \\\\qr 2.*\\\\cf c\\\\cell \\\\qr 3\\\\cell.*"));
+            assertFalse(rtf, rtf.contains("hid"));
+        }
+    }
+}
