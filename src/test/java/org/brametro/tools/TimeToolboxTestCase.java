@@ -52,4 +52,28 @@ public	void	testGetCurrentDateStamp()
     assertTrue(stamp, stamp.matches("\\d{4}-\\d{2}-\\d{2}_\\d{2}h\\d{2}m\\d{2}s\\d{3}"));
     assertTrue(stamp, stamp.startsWith(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())));
 }
+
+public	void	testFormattedTimeAndUnits()
+{
+    java.util.Locale locale = java.util.Locale.getDefault();
+    java.util.Locale.setDefault(java.util.Locale.US);
+    try {
+        assertEquals("1.5 minutes", TimeToolbox.getFormattedTime(90));
+        assertEquals("2.5 ms", TimeToolbox.getFormattedTimeShort(0.0025));
+        assertEquals("2 d", TimeToolbox.getFormattedTimeShort(2 * TimeToolbox.DAY));
+    } finally {
+        java.util.Locale.setDefault(locale);
+    }
+    assertEquals(TimeToolbox.YEAR_UNIT, TimeToolbox.getSignificantUnit(2 * TimeToolbox.YEAR));
+    assertEquals(1.5, TimeToolbox.convertInto(90, TimeToolbox.MINUTE_UNIT), 1e-12);
+    assertEquals(0.001, TimeToolbox.parseUnit(" MS "), 0);
+    assertEquals(1e-6, TimeToolbox.parseUnit("\u00b5s"), 0);
+    assertEquals(TimeToolbox.HOUR, TimeToolbox.parseUnit("h"), 0);
+    try {
+        TimeToolbox.parseUnit("fortnight");
+        fail("unknown unit");
+    } catch (IllegalArgumentException ok) {
+    }
+    assertEquals("59s999ms", TimeToolbox.formatTime(59999, true));
+}
 }
