@@ -6,6 +6,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.zip.Deflater;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipException;
+import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
 import junit.framework.TestCase;
@@ -36,5 +38,33 @@ public class ZipToolboxTestCase extends TestCase {
         }
         assertTrue(zip.length() < 1024);
         assertEquals("a comment", ZipToolbox.getZIPComment(zip));
+    }
+
+    public void testEntriesSizesAndLookup() throws Exception {
+        File zip = File.createTempFile("entries", ".zip");
+        zip.deleteOnExit();
+        byte[] content = new byte[10000];
+        try (ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zip))) {
+            zos.putNextEntry(new ZipEntry("dir/Name.txt"));
+            zos.write(content);
+            zos.putNextEntry(new ZipEntry("other/name.txt"));
+            zos.write(content);
+            zos.putNextEntry(new ZipEntry("single.txt"));
+        }
+        assertEquals(3, ZipToolbox.getZIPEntriesCount(zip));
+        assertNull(ZipToolbox.getZIPComment(zip));
+        assertEquals(20000.0 / zip.length(), ZipToolbox.computeZIPCompressionRatio(zip), 1e-12);
+        try (ZipFile zf = new ZipFile(zip)) {
+            long compressed = zf.getEntry("dir/Name.txt").getCompressedSize() * 2 + zf.getEntry("single.txt").getCompressedSize();
+            assertEquals(zip.length() - compressed, ZipToolbox.computeZIPOverhead(zip));
+            assertEquals("dir/Name.txt", ZipToolbox.findEntry(zf, "Name.txt", true).getName());
+            assertEquals("single.txt", ZipToolbox.findEntry(zf, "SINGLE.TXT", false).getName());
+            assertNull(ZipToolbox.findEntry(zf, "missing.txt", false));
+            try {
+                ZipToolbox.findEntry(zf, "name.txt", false);
+                fail("two entries match");
+            } catch (ZipException ok) {
+            }
+        }
     }
 }
