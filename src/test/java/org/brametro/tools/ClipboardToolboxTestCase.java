@@ -29,4 +29,20 @@ public class ClipboardToolboxTestCase extends TestCase {
             assertFalse(rtf, rtf.contains("hid"));
         }
     }
+
+    public void testTextAndClassRenderers() throws Exception {
+        ClipboardToolbox.setSystemClipboardText("plain text");
+        assertEquals("plain text", ClipboardToolbox.getSystemClipboardText());
+
+        JTable table = new JTable(new Object[][] { { 1.5, "a\"b" } }, new Object[] { "D", "S" });
+        ClipboardToolbox toolbox = new ClipboardToolbox();
+        toolbox.setupClassRenderer(Number.class, new ClipboardRenderer() {
+            @Override
+            public String getClipboardStr(Object value) {
+                return "n=" + value;
+            }
+        });
+        toolbox.setSystemClipboardTable(table);
+        assertEquals("n=1.5\t\"a\"\"b\"\r\n", ClipboardToolbox.getSystemClipboardText());
+    }
 }
