@@ -2,14 +2,27 @@ package org.brametro.tools;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
+
+import junit.framework.Assert;
 
 /**
  * Test helper: finds a component of a given class, and optionally of a given text (a button's) or
- * name (any other component's), in a component tree.
+ * name (any other component's), in a component tree; drives modal dialogs from the test thread.
  */
 public class ComponentFinder {
+
+    /**
+     * What a test does in a modal dialog, on the event dispatch thread.
+     */
+    public interface DialogAction {
+        void run(JDialog dialog) throws Exception;
+    }
 
     private ComponentFinder() {
     }
@@ -31,5 +44,53 @@ public class ComponentFinder {
             }
         }
         return null;
+    }
+
+    private static JDialog showingDialog() {
+        for (Window w : Window.getWindows()) {
+            if (w instanceof JDialog && w.isShowing()) {
+                return (JDialog) w;
+            }
+        }
+        return null;
+    }
+
+    private static void waitUntil(AtomicBoolean condition, boolean dialogShown) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (dialogShown ? showingDialog() == null : !condition.get()) {
+            Assert.assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    /**
+     * Runs opener on the event dispatch thread, where it blocks in a modal dialog; runs inDialog
+     * there with that dialog once it shows, then waits until opener has returned.
+     */
+    public static void driveModal(final Runnable opener, final DialogAction inDialog) throws Exception {
+        final AtomicBoolean returned = new AtomicBoolean();
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                opener.run();
+                returned.set(true);
+            }
+        });
+        waitUntil(returned, true);
+        final Exception[] failure = new Exception[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    inDialog.run(showingDialog());
+                } catch (Exception e) {
+                    failure[0] = e;
+                }
+            }
+        });
+        if (failure[0] != null) {
+            throw failure[0];
+        }
+        waitUntil(returned, false);
     }
 }
