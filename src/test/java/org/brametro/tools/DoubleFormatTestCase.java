@@ -1,23 +1,6 @@
 package org.brametro.tools;
 
-import java.util.Locale;
-
-import junit.framework.TestCase;
-
-public class DoubleFormatTestCase extends TestCase {
-
-    private Locale locale;
-
-    @Override
-    protected void setUp() {
-        locale = Locale.getDefault();
-        Locale.setDefault(Locale.US);
-    }
-
-    @Override
-    protected void tearDown() {
-        Locale.setDefault(locale);
-    }
+public class DoubleFormatTestCase extends UsLocaleTestCase {
 
     public void testModes() {
         DoubleFormat standard = new DoubleFormat(DoubleFormat.MODE_STANDARD, 3);

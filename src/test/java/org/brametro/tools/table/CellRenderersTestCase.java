@@ -1,32 +1,17 @@
 package org.brametro.tools.table;
 
 import java.util.Arrays;
-import java.util.Locale;
 
 import javax.swing.JLabel;
 import javax.swing.JTable;
 
-import junit.framework.TestCase;
-
 import org.brametro.tools.DoubleFormat;
+import org.brametro.tools.UsLocaleTestCase;
 
 /**
  * DoubleRenderer, TimeRenderer and the Time values that it shows.
  */
-public class CellRenderersTestCase extends TestCase {
-
-    private Locale locale;
-
-    @Override
-    protected void setUp() {
-        locale = Locale.getDefault();
-        Locale.setDefault(Locale.US);
-    }
-
-    @Override
-    protected void tearDown() {
-        Locale.setDefault(locale);
-    }
+public class CellRenderersTestCase extends UsLocaleTestCase {
 
     public void testDoubleCells() {
         JTable table = new JTable(1, 1);
