@@ -10,6 +10,7 @@ import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 
+import javax.swing.JComponent;
 import javax.swing.JSlider;
 import javax.swing.plaf.basic.BasicSliderUI;
 
@@ -55,7 +56,7 @@ public class JRangeSliderUI extends BasicSliderUI {
     }
 
     @Override
-    public void paint(Graphics g, javax.swing.JComponent c) {
+    public void paint(Graphics g, JComponent c) {
         super.paint(g, c);
         Rectangle lower = thumbRect;
         thumbRect = getUpperThumbRect();
