@@ -542,21 +542,17 @@ public class JComponentTestBench extends JFrame {
   }
 
   /**
-   * Sets the look and feel chosen in the combo, found by its name, and updates the bench's
-   * component tree.
+   * Sets the look and feel chosen in the combo, whose model holds the installed looks and feels in
+   * its order, and updates the bench's component tree.
    */
   private void onLookAndFeelChanged() {
-    final String name = (String) getJComboBoxLookAndFeel().getSelectedItem();
-    for (UIManager.LookAndFeelInfo info : UIManager.getInstalledLookAndFeels()) {
-      if ( info.getName().equals(name) ) {
-        try {
-          UIManager.setLookAndFeel(info.getClassName());
-          SwingUtilities.updateComponentTreeUI(this);
-        } catch (Exception e) {
-          JOptionPane.showMessageDialog(this, e.toString(), "Cannot set look and feel "+name, JOptionPane.ERROR_MESSAGE);
-        }
-        return;
-      }
+    final LookAndFeelsComboModel model = (LookAndFeelsComboModel) getJComboBoxLookAndFeel().getModel();
+    final UIManager.LookAndFeelInfo info = model.infos[getJComboBoxLookAndFeel().getSelectedIndex()];
+    try {
+      UIManager.setLookAndFeel(info.getClassName());
+      SwingUtilities.updateComponentTreeUI(this);
+    } catch (Exception e) {
+      JOptionPane.showMessageDialog(this, e.toString(), "Cannot set look and feel "+info.getName(), JOptionPane.ERROR_MESSAGE);
     }
   }
 
