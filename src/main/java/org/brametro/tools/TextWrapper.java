@@ -61,8 +61,8 @@ public class TextWrapper {
 
 			// Add new word to line
 			if (currentLineLength > 0) {
-				// Currently testing if there is room for this word including space for a separator
-				int futureLineLength = currentLineLength + currentLength + 1;
+				// Currently testing if there is room for this word (the separator is already counted)
+				int futureLineLength = currentLineLength + currentLength;
 				// Line break ?
 				if (futureLineLength > maxWidth) {
 					// Not enough room... Save current line :

@@ -84,7 +84,7 @@ public class UnicodeToolbox {
             s = StringToolbox.replaceRecursively(s, "\u0425", "Kh");
         }
         if (s.indexOf('\u0426') >= 0) { // [00426]
-            s = StringToolbox.replaceRecursively(s, "\u0426", "TS");
+            s = StringToolbox.replaceRecursively(s, "\u0426", "Ts");
         }
         if (s.indexOf('\u0427') >= 0) { // [00427]
             s = StringToolbox.replaceRecursively(s, "\u0427", "Ch");

@@ -88,6 +88,11 @@ public class TextWrapperTestCase extends TestCase {
        assertEquals("", wrapped[0]);
     }
 
+    public void testLinesReachFullWidth() {
+        assertEquals(java.util.Arrays.asList("ab cd"), java.util.Arrays.asList(TextWrapper.wrapString("ab cd", 5)));
+        assertEquals(java.util.Arrays.asList("aaaaaaaa", "bb cc"), java.util.Arrays.asList(TextWrapper.wrapString("aaaaaaaa bb cc", 5)));
+    }
+
     public void testPixelLinesFitMaxWidth() {
         java.awt.Graphics g = new java.awt.image.BufferedImage(1, 1, java.awt.image.BufferedImage.TYPE_INT_RGB).getGraphics();
         java.awt.Font font = new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.PLAIN, 40);

@@ -9,6 +9,7 @@ public class UnicodeToolboxTestCase extends TestCase {
                 {"Ó",  "O"},
                 {"ž",  "z"},
                 {"Ю",  "Yu"},
+                {"Цирк",  "Tsirk"},
                 {"В. В. ВанЬков, Ю.", "V. V. Van'kov, Yu."},
                 //ASCII chars should be preserved
                 {"PURE ASCII",  "PURE ASCII"},
