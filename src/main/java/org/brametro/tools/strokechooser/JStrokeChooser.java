@@ -99,14 +99,14 @@ public class JStrokeChooser extends JPanel {
 
     private class MyEventHandler implements ItemListener, PropertyChangeListener, ActionListener {
 
-        private float[] scaleDashArray(final float[] dashArray, final float factor) {
+        private float[] scaleDashArray(final float[] dashArray, final float factor, final float divisor) {
             if (dashArray == null || dashArray.length <= 0) {
                 return dashArray;
             }
             final float coeff = factor;
             final float[] result = new float[dashArray.length];
             for (int i = 0; i < result.length; ++i) {
-                result[i] = dashArray[i] * coeff;
+                result[i] = dashArray[i] * coeff / divisor;
             }
             return result;
         }
@@ -119,7 +119,7 @@ public class JStrokeChooser extends JPanel {
                     }
                     final float[] dash = ((DashItem) e.getItem()).getDash();
                     final float width = ((WidthItem) getJComboBoxWidth().getSelectedItem()).getWidth();
-                    setSelectedStroke(new BasicStroke(width, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL, 10f, scaleDashArray(dash, width), 0f));
+                    setSelectedStroke(new BasicStroke(width, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL, 10f, scaleDashArray(dash, width, 1f), 0f));
                 }
                 if (e.getSource().equals(getJComboBoxWidth())) {
                     if (JStrokeChooser.this.disableStrokeEvents) {
@@ -127,7 +127,7 @@ public class JStrokeChooser extends JPanel {
                     }
                     final float width = ((WidthItem) e.getItem()).getWidth();
                     final float[] dash = ((DashItem) getJComboBoxDash().getSelectedItem()).getDash();
-                    setSelectedStroke(new BasicStroke(width, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL, 10f, scaleDashArray(dash, width), 0f));
+                    setSelectedStroke(new BasicStroke(width, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL, 10f, scaleDashArray(dash, width, 1f), 0f));
                 }
             }
         }
@@ -174,7 +174,7 @@ public class JStrokeChooser extends JPanel {
                     getJLabelColor().setEnabled(isEnabled());
                     getJLabelWeight().setEnabled(isEnabled());
                     getStrokeRendererPreview().setStroke(st);
-                    final DashItem di = new DashItem(scaleDashArray(st.getDashArray(), 1.0f / st.getLineWidth()));
+                    final DashItem di = new DashItem(scaleDashArray(st.getDashArray(), 1f, st.getLineWidth()));
                     getJComboBoxDash().setModel(buildCustomDashItemModel(isCustomDashItem(di) ? di : null));
                     getJComboBoxDash().setSelectedItem(di);
                     final WidthItem wi = new WidthItem(st.getLineWidth());
@@ -192,7 +192,7 @@ public class JStrokeChooser extends JPanel {
             if (evt.getSource() == getJRadioButtonCustom()) {
                 final float[] dash = ((DashItem) getJComboBoxDash().getSelectedItem()).getDash();
                 final float width = ((WidthItem) getJComboBoxWidth().getSelectedItem()).getWidth();
-                setSelectedStroke(new BasicStroke(width, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL, 10f, scaleDashArray(dash, width), 0f));
+                setSelectedStroke(new BasicStroke(width, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL, 10f, scaleDashArray(dash, width, 1f), 0f));
             }
         }
 

@@ -1,10 +1,13 @@
 package org.brametro.tools.strokechooser;
 
+import java.awt.BasicStroke;
 import java.awt.Color;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.swing.JComboBox;
 
 import junit.framework.TestCase;
 
@@ -28,5 +31,16 @@ public class JStrokeChooserTestCase extends TestCase {
         assertEquals(Color.red, chooser.getSelectedColor());
         assertEquals(1, events.size());
         assertEquals(Color.red, events.get(0));
+    }
+
+    public void testStandardDashAtWidthSevenStaysStandard() {
+        JStrokeChooser chooser = new JStrokeChooser();
+        chooser.setSelectedStroke(new BasicStroke(1f));
+        JComboBox dash = ComponentFinder.find(chooser, JComboBox.class);
+        int standardCount = dash.getItemCount();
+        dash.setSelectedIndex(7);
+        chooser.setSelectedStroke(new BasicStroke(7f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL, 10f, new float[] { 42, 14 }, 0f));
+        assertEquals(standardCount, dash.getItemCount());
+        assertEquals(7, dash.getSelectedIndex());
     }
 }
