@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Random;
 import java.util.zip.Deflater;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipException;
@@ -28,16 +29,31 @@ public class ZipToolboxTestCase extends TestCase {
         assertEquals(zipped.size(), ZipToolbox.estimateZipSize(Deflater.BEST_COMPRESSION, new ByteArrayInputStream(content), true));
     }
 
-    public void testCommentOfASmallZip() throws Exception {
-        File zip = File.createTempFile("small", ".zip");
+    private static File zipWithComment(int contentLength, String comment) throws Exception {
+        File zip = File.createTempFile("comment", ".zip");
         zip.deleteOnExit();
+        byte[] content = new byte[contentLength];
+        new Random(1).nextBytes(content);
         try (ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zip))) {
-            zos.setComment("a comment");
-            zos.putNextEntry(new ZipEntry("entry.txt"));
-            zos.write("content".getBytes("US-ASCII"));
+            zos.setComment(comment);
+            zos.putNextEntry(new ZipEntry("entry.bin"));
+            zos.write(content);
         }
-        assertTrue(zip.length() < 1024);
-        assertEquals("a comment", ZipToolbox.getZIPComment(zip));
+        return zip;
+    }
+
+    public void testCommentWhereverTheSignatureLies() throws Exception {
+        File small = zipWithComment(7, "a comment");
+        assertTrue(small.length() < 1024);
+        assertEquals("a comment", ZipToolbox.getZIPComment(small));
+        // the signature lies before the last whole 1 KiB window
+        File head = zipWithComment(100, "h".repeat(1511));
+        assertTrue(head.length() < 2048);
+        assertEquals("h".repeat(1511), ZipToolbox.getZIPComment(head));
+        // the signature lies across, or at the end of, a window edge
+        for (int length = 998; length <= 1010; length++) {
+            assertEquals("c".repeat(length), ZipToolbox.getZIPComment(zipWithComment(30000, "c".repeat(length))));
+        }
     }
 
     public void testEntriesSizesAndLookup() throws Exception {
