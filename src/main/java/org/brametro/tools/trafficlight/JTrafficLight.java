@@ -79,7 +79,7 @@ public class JTrafficLight extends JComponent {
 
         if (isOpaque()) {
             g2d.setColor(getBackground());
-            g2d.fillRect(0, 0, w, h);
+            g2d.fillRect(0, 0, getWidth(), getHeight());
         }
 
         g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON); //  for all the following drawing
