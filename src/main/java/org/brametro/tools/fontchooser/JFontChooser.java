@@ -115,7 +115,7 @@ public class JFontChooser extends JPanel {
         dialog.setModal(true);
         dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
         WindowToolbox.addESCHandler(dialog);
-        final JFontChooser chooser = new JFontChooser(initialFont == null ? dialog.getFont() : initialFont, initialColor);
+        final JFontChooser chooser = new JFontChooser(initialFont == null ? dialog.getContentPane().getFont() : initialFont, initialColor);
         final Result[] result = new Result[1];
 
         JButton ok = new JButton("OK");

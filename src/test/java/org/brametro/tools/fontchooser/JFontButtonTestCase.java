@@ -43,4 +43,11 @@ public class JFontButtonTestCase extends TestCase {
         assertEquals(new Font(Font.SERIF, Font.BOLD, 20), button.getSelectedFont());
         assertEquals("Serif Bold, 20", button.getText());
     }
+
+    public void testNoFontAndNoWindowOpenTheDialog() throws Exception {
+        JFontButton button = new JFontButton();
+        button.setSelectedFont(null);
+        chooseSerifBold20(button, "OK");
+        assertEquals(new Font(Font.SERIF, Font.BOLD, 20), button.getSelectedFont());
+    }
 }
