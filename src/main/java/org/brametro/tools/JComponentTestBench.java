@@ -97,8 +97,9 @@ public class JComponentTestBench extends JFrame {
       } 
     }
     /**
-     * Handles the fill combo and the checkboxes added through addCheckbox; the built-in
-     * left-column checkboxes use ActionListener instead and never reach this method.
+     * Handles the fill combo, the look-and-feel combo (on selection only) and the checkboxes
+     * added through addCheckbox; the built-in left-column checkboxes use ActionListener instead
+     * and never reach this method.
      */
     public void itemStateChanged(ItemEvent evt) {
       final Object source = evt.getSource();

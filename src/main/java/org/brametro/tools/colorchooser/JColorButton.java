@@ -56,10 +56,6 @@ public class JColorButton extends JButton {
         });
     }
 
-    public Color getSelectedColor() {
-        return selectedColor;
-    }
-
     /**
      * Sets the selected color; this is a bound property.
      */

@@ -1,7 +1,8 @@
 /*
- * Base of the table models that decorate another TableModel: every call is passed on to the
- * decorated model, and each of its change events reaches onDecoratedTableChanged, which
- * subclasses override to remap rows or columns before firing their own event.
+ * Base of the table models that decorate another TableModel: row and column counts, column names,
+ * editability and cell values are passed on to the decorated model (the column class is not, so it
+ * stays Object), and each of its change events reaches onDecoratedTableChanged, which subclasses
+ * override to remap rows or columns before firing their own event.
  */
 package org.brametro.tools.table;
 
