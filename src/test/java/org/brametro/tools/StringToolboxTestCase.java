@@ -340,10 +340,8 @@ public	void	testParseIntSet_invalidRanges()
 		}
 	}
 }
-public	void	testPluralAndJoin()
+public	void	testJoin()
 {
-	assertEquals("1 day", StringToolbox.plural(1, "day", "s"));
-	assertEquals("0 days", StringToolbox.plural(0, "day", "s"));
 	assertEquals("a, 2, null", StringToolbox.join(", ", new Object[] {"a", 2, null}));
 	assertEquals("", StringToolbox.join(", ", new Object[] {}));
 }

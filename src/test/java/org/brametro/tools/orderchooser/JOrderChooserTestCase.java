@@ -10,6 +10,10 @@ import javax.swing.JButton;
 
 import junit.framework.TestCase;
 
+import org.apache.log4j.AppenderSkeleton;
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
+import org.apache.log4j.spi.LoggingEvent;
 import org.brametro.tools.ComponentFinder;
 
 public class JOrderChooserTestCase extends TestCase {
@@ -58,5 +62,41 @@ public class JOrderChooserTestCase extends TestCase {
         assertEquals(Arrays.asList("d", "c"), chooser.removeSelectedItems());
         assertEquals(Arrays.asList("e", "b", "a"), chooser.getOrderedItems());
         assertEquals(7, orders.size());
+    }
+
+    public void testListenerErrorIsLoggedNotThrown() {
+        final List<LoggingEvent> events = new ArrayList<>();
+        AppenderSkeleton appender = new AppenderSkeleton() {
+            @Override
+            protected void append(LoggingEvent event) {
+                events.add(event);
+            }
+
+            @Override
+            public boolean requiresLayout() {
+                return false;
+            }
+
+            @Override
+            public void close() {
+            }
+        };
+        chooser.setOrderedItems(Arrays.asList("a", "b"));
+        final RuntimeException error = new RuntimeException("broken");
+        chooser.addPropertyChangeListener(JOrderChooser.PROPERTY_ORDER, new PropertyChangeListener() {
+            @Override
+            public void propertyChange(PropertyChangeEvent evt) {
+                throw error;
+            }
+        });
+        Logger.getRootLogger().addAppender(appender);
+        try {
+            press("Move Top", 1);
+            assertEquals(1, events.size());
+            assertEquals(Level.ERROR, events.get(0).getLevel());
+            assertSame(error, events.get(0).getThrowableInformation().getThrowable());
+        } finally {
+            Logger.getRootLogger().removeAppender(appender);
+        }
     }
 }
