@@ -42,11 +42,7 @@ public class StringToolbox {
 	}
 
 	private static String padding(int count, char fill) {
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < count; i++) {
-			sb.append(fill);
-		}
-		return sb.toString();
+		return String.valueOf(fill).repeat(Math.max(0, count));
 	}
 
 	/**
@@ -54,17 +50,8 @@ public class StringToolbox {
 	 * inserted text is not searched again. An empty <code>oldStr</code> changes nothing.
 	 */
 	public static String replace(String s, String oldStr, String newStr) {
-		if (oldStr.length() == 0) {
-			return s;
-		}
-		StringBuilder sb = new StringBuilder();
-		int from = 0;
-		int index;
-		while ((index = s.indexOf(oldStr, from)) >= 0) {
-			sb.append(s, from, index).append(newStr);
-			from = index + oldStr.length();
-		}
-		return sb.append(s.substring(from)).toString();
+		// String.replace would insert newStr between every character for an empty oldStr
+		return (oldStr.length() == 0) ? s : s.replace(oldStr, newStr);
 	}
 
 	/**
