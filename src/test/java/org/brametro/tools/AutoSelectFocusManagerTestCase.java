@@ -40,11 +40,7 @@ public class AutoSelectFocusManagerTestCase extends TestCase {
     }
 
     private static void waitForFocus(Component c) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!c.isFocusOwner()) {
-            assertTrue("no focus", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
+        ComponentFinder.waitUntil("no focus", c::isFocusOwner);
     }
 
     private static void onEdt(Runnable r) throws Exception {

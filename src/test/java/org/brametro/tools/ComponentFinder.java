@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -13,7 +14,8 @@ import junit.framework.Assert;
 
 /**
  * Test helper: finds a component of a given class, and optionally of a given text (a button's) or
- * name (any other component's), in a component tree; drives modal dialogs from the test thread.
+ * name (any other component's), in a component tree; drives modal dialogs from the test thread and
+ * waits for a condition.
  */
 public class ComponentFinder {
 
@@ -55,10 +57,13 @@ public class ComponentFinder {
         return null;
     }
 
-    private static void waitUntil(AtomicBoolean condition, boolean dialogShown) throws InterruptedException {
+    /**
+     * Waits until the condition holds, failing with the message after 10 seconds.
+     */
+    public static void waitUntil(String message, BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
-        while (dialogShown ? showingDialog() == null : !condition.get()) {
-            Assert.assertTrue("timed out", System.currentTimeMillis() < end);
+        while (!condition.getAsBoolean()) {
+            Assert.assertTrue(message, System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
     }
@@ -76,7 +81,7 @@ public class ComponentFinder {
                 returned.set(true);
             }
         });
-        waitUntil(returned, true);
+        waitUntil("timed out", () -> showingDialog() != null);
         final Exception[] failure = new Exception[1];
         SwingUtilities.invokeAndWait(new Runnable() {
             @Override
@@ -91,6 +96,6 @@ public class ComponentFinder {
         if (failure[0] != null) {
             throw failure[0];
         }
-        waitUntil(returned, false);
+        waitUntil("timed out", returned::get);
     }
 }

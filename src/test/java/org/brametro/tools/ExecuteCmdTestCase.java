@@ -32,11 +32,7 @@ public class ExecuteCmdTestCase extends TestCase {
     }
 
     private String recordedArguments() throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!recorded.exists()) {
-            assertTrue("the script did not run", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
+        ComponentFinder.waitUntil("the script did not run", recorded::exists);
         return new String(Files.readAllBytes(recorded.toPath()), "US-ASCII").trim();
     }
 
