@@ -216,13 +216,14 @@ public class ZipToolbox
             raf = new RandomAccessFile(zipFile, "r");
             final byte[] buf = new byte[1024];
             long posEndCenDir = -1;
-            // Windows from the end overlap by 3 bytes, so a signature across an edge is found; the last starts at 0
+            // Windows from the end overlap by 3 bytes, so a signature across an edge is found; the last starts at 0.
+            // Each window is scanned from its end, so the record nearest the end of the file is taken
             for (long end = filesize; posEndCenDir < 0 && end >= 4; end -= buf.length - 3)
             {
                 final long pos = Math.max(0, end - buf.length);
                 raf.seek(pos);
                 raf.readFully(buf, 0, (int) (end - pos));
-                for (int i = 0; i <= end - pos - 4; i++)
+                for (int i = (int) (end - pos - 4); i >= 0; i--)
                 {
                     if (buf[i] == 0x50 && buf[i + 1] == 0x4b && buf[i + 2] == 0x05 && buf[i + 3] == 0x06)
                     {

@@ -5,6 +5,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Random;
+import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipException;
@@ -54,6 +55,29 @@ public class ZipToolboxTestCase extends TestCase {
         for (int length = 998; length <= 1010; length++) {
             assertEquals("c".repeat(length), ZipToolbox.getZIPComment(zipWithComment(30000, "c".repeat(length))));
         }
+    }
+
+    public void testCommentAfterAStoredInnerZip() throws Exception {
+        ByteArrayOutputStream inner = new ByteArrayOutputStream();
+        try (ZipOutputStream zos = new ZipOutputStream(inner)) {
+            zos.putNextEntry(new ZipEntry("a.txt"));
+            zos.write("inner".getBytes("US-ASCII"));
+        }
+        byte[] innerBytes = inner.toByteArray();
+        ZipEntry stored = new ZipEntry("inner.zip");
+        stored.setMethod(ZipEntry.STORED);
+        stored.setSize(innerBytes.length);
+        CRC32 crc = new CRC32();
+        crc.update(innerBytes);
+        stored.setCrc(crc.getValue());
+        File bundle = File.createTempFile("bundle", ".zip");
+        bundle.deleteOnExit();
+        try (ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(bundle))) {
+            zos.setComment("bundle 7");
+            zos.putNextEntry(stored);
+            zos.write(innerBytes);
+        }
+        assertEquals("bundle 7", ZipToolbox.getZIPComment(bundle));
     }
 
     public void testEntriesSizesAndLookup() throws Exception {
