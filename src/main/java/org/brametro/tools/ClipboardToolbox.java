@@ -244,7 +244,8 @@ public class ClipboardToolbox
       {
         Object value = table.getValueAt(r, c);
         ClipboardRenderer renderer = getRenderer(value);
-        String str = (renderer == null) ? String.valueOf(value)  : renderer.getClipboardStr(value);
+        // As in the text part, a null value without a renderer is an empty cell
+        String str = (renderer == null) ? ((value == null) ? "" : String.valueOf(value))  : renderer.getClipboardStr(value);
         // The first cell opens the in-table paragraph with right alignment, font 0 and size 20
         // half-points. Each later cell is preceded by \cell, which closes the one before it.
         if (c == 0) {
@@ -253,7 +254,8 @@ public class ClipboardToolbox
         else {
           sbRTF.append("\\cell \\qr ");
         }
-        sbRTF.append(str);
+        // Backslashes and braces are RTF control characters, so they are escaped
+        sbRTF.append(str.replace("\\", "\\\\").replace("{", "\\{").replace("}", "\\}"));
       }
       // Closes the last cell and ends the row.
       sbRTF.append("\\cell \\intbl \\row");

@@ -20,16 +20,9 @@ public class ExecuteCmd {
    *           if error (e.g. command not found)
    */
   public static void execute(String[] cmd) throws IOException {
-    // The parts are joined with spaces and given to Runtime.exec as one string
-    StringBuilder commandStr = new StringBuilder();
-    for (int i = 0; i < cmd.length; i++) {
-      if (i > 0) {
-        commandStr.append(' ');
-      }
-      commandStr.append(cmd[i]);
-    }
+    // The parts go to Runtime.exec as an argument list, so a part holding a space stays one argument
     try {
-      Runtime.getRuntime().exec(commandStr.toString());
+      Runtime.getRuntime().exec(cmd);
     } catch (IOException ioe) {
       throw ioe;
     } catch (Throwable t) {

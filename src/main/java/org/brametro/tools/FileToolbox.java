@@ -6,9 +6,11 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FilenameFilter;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -75,7 +77,7 @@ public class FileToolbox {
       }
     } catch (IOException e) {
       logger.error("getPathList", e);
-      l = null;
+      throw new UncheckedIOException(e);
     }
     return l;
   }
@@ -204,17 +206,31 @@ public class FileToolbox {
           continue;
         }
         if (zipEntry != null) {
+          zip.close();
           throw new IOException("ZIP contains several files");
         } else {
           zipEntry = ze;
         }
       }
       if (zipEntry == null) {
+        zip.close();
         throw new IOException("Empty ZIP file?");
       }
-      is = zip.getInputStream(zipEntry);
+      // Closing the entry stream closes the ZIP file too
+      is = new FilterInputStream(zip.getInputStream(zipEntry)) {
+        @Override
+        public void close() throws IOException {
+          zip.close();
+        }
+      };
     } else if ("gz".equalsIgnoreCase(extension)) {
-      is = new GZIPInputStream(new FileInputStream(file));
+      FileInputStream fis = new FileInputStream(file);
+      try {
+        is = new GZIPInputStream(fis);
+      } catch (IOException e) {
+        fis.close();
+        throw e;
+      }
     } else {
       is = new FileInputStream(file);
     }

@@ -13,9 +13,11 @@ import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.lang.reflect.InvocationTargetException;
 
 import javax.swing.JFrame;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import org.brametro.tools.fontchooser.JFontChooser;
 
@@ -45,18 +47,27 @@ public class FontToolboxWrapStringTest extends JPanel
 		@Override
 		public void run()
 		{
-			for (int i = 0; i < 12; i++)
+			// Each paint runs on the event thread, so it never overlaps a repaint of the window
+			Runnable paint = () -> paintImmediately(0, 0, dimension.width, dimension.height);
+			try
 			{
-				paintImmediately(0, 0, dimension.width, dimension.height); // warm up
-			}
-			warmUp = false;
+				for (int i = 0; i < 12; i++)
+				{
+					SwingUtilities.invokeAndWait(paint); // warm up
+				}
+				warmUp = false;
 
-			// Each pass paints and then decrements, so widths 500 down to 21 are painted: 480
-			// timed paints.
-			while (maxWidth > 20)
+				// Each pass paints and then decrements, so widths 500 down to 21 are painted: 480
+				// timed paints.
+				while (maxWidth > 20)
+				{
+					SwingUtilities.invokeAndWait(paint);
+					--maxWidth;
+				}
+			}
+			catch (InterruptedException | InvocationTargetException e)
 			{
-				paintImmediately(0, 0, dimension.width, dimension.height);
-				--maxWidth;
+				e.printStackTrace();
 			}
 		}
 	}
@@ -80,6 +91,8 @@ public class FontToolboxWrapStringTest extends JPanel
 					System.exit(0);
 				}
 			});
+			// The insets are known once the frame is displayable
+			frame.addNotify();
 			java.awt.Insets insets = frame.getInsets();
 			// Grows the frame by its border insets so that the preferred size is meant for the
 			// panel, not the whole window.
@@ -138,7 +151,7 @@ public class FontToolboxWrapStringTest extends JPanel
 		}
 
 		for (int i = 0; i < strings.length; i++)
-			g.drawString(strings[i], 0, i * fontHeight);
+			g.drawString(strings[i], 0, (i + 1) * fontHeight); // baseline of line i
 		g.setColor(Color.BLUE);
 		g.drawLine(maxWidth, 0, maxWidth, getHeight());
 		g.setColor(color);

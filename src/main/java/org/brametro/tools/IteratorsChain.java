@@ -1,7 +1,7 @@
 /*
  * Iterates over several iterators one after another, draining each before moving to the next. idx
  * marks the current iterator and curr is fetched lazily from the list. hasNext and next both skip
- * exhausted iterators by advancing idx, and remove acts on whichever iterator is current.
+ * exhausted iterators by advancing idx, and remove acts on the iterator that gave the last element.
  */
 package org.brametro.tools;
 
@@ -18,6 +18,8 @@ public class IteratorsChain<E> implements Iterator<E> {
 	private final List<Iterator<E>> iterators;
 	private int idx;
 	private Iterator<E> curr;
+	/** the iterator that gave the last element, which hasNext may already have passed */
+	private Iterator<E> last;
 
 	private IteratorsChain(List<Iterator<E>> iterators) {
 		// of(List) passes a fresh copy, so later changes to the caller's list have no effect here.
@@ -78,6 +80,7 @@ public class IteratorsChain<E> implements Iterator<E> {
 			curr = iterators.get(idx);
 		}
 		if (curr.hasNext()) {
+			last = curr;
 			return curr.next();
 		}
 		idx++;
@@ -90,12 +93,9 @@ public class IteratorsChain<E> implements Iterator<E> {
 
 	@Override
 	public void remove() {
-		if (idx >= iterators.size()) {
+		if (last == null) {
 			throw new IllegalStateException("remove() method called but next() method has not yet been called");
 		}
-		if (curr == null) {
-			curr = iterators.get(idx);
-		}
-		curr.remove();
+		last.remove();
 	}
 }

@@ -65,8 +65,8 @@ public class JScrollLog extends JScrollPane {
 	        int nextLine = iLine+1;
 	        if (nextLine>=linesPositions.length)  nextLine=0;
 	        // The next slot holds the start of the second-oldest line, so the removed range is
-	        // exactly the oldest line with its newline.
-	        final int delEnd   = linesPositions[nextLine].getOffset();
+	        // exactly the oldest line with its newline; with a single slot, the whole text is that line.
+	        final int delEnd   = (nextLine == iLine) ? doc.getLength() : linesPositions[nextLine].getOffset();
 	        doc.remove(delBegin, delEnd-delBegin);
 	        linesPositions[iLine] = null;
 	      }

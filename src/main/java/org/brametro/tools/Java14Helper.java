@@ -50,6 +50,7 @@ public class Java14Helper {
    */
   public static void Component_requestFocusInWindow(Component component) {
     if (java14available == false) {
+      component.requestFocus();
       return;
     }
     try {
@@ -89,7 +90,7 @@ public class Java14Helper {
 
   /**
    * Calls Component.setFocusable(boolean) via reflection.<br>
-   * If the method does not exist, Component.requestFocus() is called instead.
+   * If the method does not exist, JComponent.setRequestFocusEnabled(boolean) is called instead.
    */
   public static void Component_setFocusable(Component component, boolean focusable) {
     if (java14available == false) {
@@ -108,7 +109,9 @@ public class Java14Helper {
       logger.warn(Component.class.toString()
           + " : no method setFocusable(boolean) (since1.4)");
       java14available = false;
-      component.requestFocus();
+      if (component instanceof JComponent) {
+        ((JComponent) component).setRequestFocusEnabled(focusable);
+      }
     }
     catch (IllegalArgumentException e) {
       logger.error("Component_setFocusable", e);

@@ -157,14 +157,12 @@ public class Java15Helper {
   /**
    * Own implementation of BigDecimal.divide.
    *
-   * Divides with the difference of the scales of dividend and divisor if scale
-   * is not negative, otherwise with scale 0.
+   * Divides with the given scale if it is not negative, otherwise with scale 0.
    */
   private static BigDecimal BigDecimal_divide_impl(BigDecimal dividend,
       BigDecimal divisor, int scale, int roundingMode) {
-    int resultScale = dividend.scale() - divisor.scale();
     if (scale >= 0) {
-      return dividend.divide(divisor, resultScale,  roundingMode);
+      return dividend.divide(divisor, scale,  roundingMode);
     } else {
       return dividend.divide(divisor,  0,  roundingMode);
     }
@@ -356,7 +354,7 @@ public class Java15Helper {
     }
     // ulp is subnormal
     else if (mExp > 0x0000000000000000L) {
-      bits = 1L << (int) (0x34 - (mExp >> 52));
+      bits = 1L << (int) ((mExp >> 52) - 1);
     }
     else {
       // zero or subnormal argument

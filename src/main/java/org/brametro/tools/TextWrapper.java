@@ -151,7 +151,8 @@ public class TextWrapper {
 			int nbLines = wrapped.length;
 			retry = nbLines <= nbLinesNeeded;
 			double q = computeQuality(wrapped);
-			if (q > quality) {
+			// A wrap with more lines than needed is never taken
+			if (retry && q > quality) {
 				betterWrapped = wrapped;
 				quality = q;
 			}

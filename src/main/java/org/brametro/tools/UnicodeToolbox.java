@@ -8,7 +8,7 @@ public class UnicodeToolbox {
     private static final String[] greekAlphabet = { //
     "alpha", "beta", "gamma", "delta", "epsilon", "zeta", "eta", "theta", //
             "iota", "kappa", "lambda", "mu", "nu", "xi", "omicron", "pi", //
-            "rho", "stigma", "sigma", "tau", "upsilon", "phi", "chi", "psi", "omega" //
+            "rho", /* final sigma */ "sigma", "sigma", "tau", "upsilon", "phi", "chi", "psi", "omega" //
     };
 
     /**

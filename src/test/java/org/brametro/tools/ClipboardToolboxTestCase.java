@@ -23,10 +23,15 @@ public class ClipboardToolboxTestCase extends TestCase {
 
         Transferable t = Toolkit.getDefaultToolkit().getSystemClipboard().getContents(null);
         assertEquals("a\t1\r\nb\t2\r\nc\t3\r\n", t.getTransferData(DataFlavor.stringFlavor));
+        String rtf = rtfOnClipboard();
+        assertTrue(rtf, rtf.matches(".*\\\\cf a\\\\cell \\\\qr 1.*\\\\cf b\\\\cell \\\\qr 2.*\\\\cf c\\\\cell \\\\qr 3\\\\cell.*"));
+        assertFalse(rtf, rtf.contains("hid"));
+    }
+
+    private static String rtfOnClipboard() throws Exception {
+        Transferable t = Toolkit.getDefaultToolkit().getSystemClipboard().getContents(null);
         try (Scanner s = new Scanner((InputStream) t.getTransferData(new DataFlavor("text/rtf")), "US-ASCII")) {
-            String rtf = s.useDelimiter("\\A").next();
-            assertTrue(rtf, rtf.matches(".*\\\\cf a\\\\cell \\\\qr 1.*\\\\cf b\\\\cell \\\\qr 2.*\\\\cf c\\\\cell \\\\qr 3\\\\cell.*"));
-            assertFalse(rtf, rtf.contains("hid"));
+            return s.useDelimiter("\\A").next();
         }
     }
 
@@ -44,5 +49,9 @@ public class ClipboardToolboxTestCase extends TestCase {
         });
         toolbox.setSystemClipboardTable(table);
         assertEquals("n=1.5\t\"a\"\"b\"\r\n", ClipboardToolbox.getSystemClipboardText());
+
+        // RTF control characters in a cell are escaped
+        toolbox.setSystemClipboardTable(new JTable(new Object[][] { { "C:\\dir {x}" } }, new Object[] { "P" }));
+        assertTrue(rtfOnClipboard(), rtfOnClipboard().endsWith("\\cf C:\\\\dir \\{x\\}\\cell \\intbl \\row}"));
     }
 }

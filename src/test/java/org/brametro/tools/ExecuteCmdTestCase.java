@@ -18,11 +18,12 @@ public class ExecuteCmdTestCase extends TestCase {
 
     @Override
     protected void setUp() throws Exception {
-        folder = Files.createTempDirectory("exec").toFile();
+        // a path with a space, as a file to open may have
+        folder = Files.createTempDirectory("exec dir").toFile();
         recorded = new File(folder, "args.txt");
         script = new File(folder, "record.sh");
-        Files.write(script.toPath(), ("#!/bin/sh\necho \"$@\" > " + recorded.getAbsolutePath() + ".tmp\nmv "
-                + recorded.getAbsolutePath() + ".tmp " + recorded.getAbsolutePath() + "\n").getBytes("US-ASCII"));
+        Files.write(script.toPath(), ("#!/bin/sh\necho \"$@\" > '" + recorded.getAbsolutePath() + ".tmp'\nmv '"
+                + recorded.getAbsolutePath() + ".tmp' '" + recorded.getAbsolutePath() + "'\n").getBytes("US-ASCII"));
         assertTrue(script.setExecutable(true));
     }
 

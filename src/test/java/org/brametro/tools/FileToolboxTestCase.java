@@ -7,8 +7,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.stream.Stream;
 import java.util.zip.GZIPOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -73,12 +76,28 @@ public class FileToolboxTestCase extends TestCase {
             fail("two files");
         } catch (IOException ok) {
         }
+        assertFalse(isOpen(zip));
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
             out.putNextEntry(new ZipEntry("link.url"));
             out.putNextEntry(new ZipEntry("a.txt"));
             out.write("zipped".getBytes("US-ASCII"));
         }
         assertEquals("zipped", read(FileToolbox.open(zip)));
+        assertFalse(isOpen(zip));
+    }
+
+    /** whether this process holds a file descriptor on f (Linux) */
+    private static boolean isOpen(File f) throws IOException {
+        Path path = f.toPath().toRealPath();
+        try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+            return fds.anyMatch(fd -> {
+                try {
+                    return Files.readSymbolicLink(fd).equals(path);
+                } catch (IOException gone) {
+                    return false;
+                }
+            });
+        }
     }
 
     public void testCopyEraseAndDownload() throws IOException {

@@ -10,6 +10,7 @@ public class UnicodeToolboxTestCase extends TestCase {
                 {"ž",  "z"},
                 {"Ю",  "Yu"},
                 {"Цирк",  "Tsirk"},
+                {"λογος",  "lambdaomicrongammaomicronsigma"},
                 {"В. В. ВанЬков, Ю.", "V. V. Van'kov, Yu."},
                 //ASCII chars should be preserved
                 {"PURE ASCII",  "PURE ASCII"},
