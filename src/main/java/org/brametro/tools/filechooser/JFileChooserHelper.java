@@ -497,7 +497,9 @@ public class JFileChooserHelper {
         if (currentFilter instanceof NamedFileFilter) {
           NamedFileFilter nff=(NamedFileFilter)currentFilter;
           String prefExt=nff.getPreferredExtension();
-          if (selectedFile.getName().endsWith(".")) {
+          if (prefExt == null) {
+            // a filter without extensions leaves the name as typed
+          } else if (selectedFile.getName().endsWith(".")) {
             selectedFile=new File(selectedFile.getParentFile(), selectedFile.getName() + prefExt);
           } else {
             selectedFile=new File(selectedFile.getParentFile(), selectedFile.getName()+"."+prefExt);

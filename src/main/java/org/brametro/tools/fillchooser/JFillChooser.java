@@ -229,7 +229,8 @@ public class JFillChooser extends JPanel {
     super.setEnabled(enabled);
     getJRadioButtonNone().setEnabled(enabled);
     getJRadioButtonCustom().setEnabled(enabled);
-    getJPalette().setEnabled(enabled);
+    // The palette stays disabled while 'None' is selected
+    getJPalette().setEnabled(enabled && selectedFill != null);
   }
 
   /**

@@ -256,7 +256,9 @@ public class JExpandedComboBox extends JPanel {
                 };
             });
             // Adds the frame's insets to the panel-sized frame, so the content area rather than
-            // the outer window ends up matching the panel.
+            // the outer window ends up matching the panel. The insets are known once the frame is
+            // displayable.
+            frame.addNotify();
             Insets insets = frame.getInsets();
             frame.setSize(
                 frame.getWidth() + insets.left + insets.right,

@@ -133,9 +133,9 @@ public class JAvailableOrderChooser<T extends Comparable<? super T>> extends JPa
             }
         }
         public void mouseClicked(MouseEvent e) {
-            // Only a double click on the left list moves an item. Single clicks reach valueChanged
-            // through the selection model.
-            if (e.getSource() == getJListAvailable() && e.getClickCount() == 2) {
+            // Only a double click on the left list of an enabled chooser moves an item. Single
+            // clicks reach valueChanged through the selection model.
+            if (e.getSource() == getJListAvailable() && e.getClickCount() == 2 && isEnabled()) {
                 onDoubleClickListAvailable(e);
             }
         }
@@ -392,9 +392,9 @@ public class JAvailableOrderChooser<T extends Comparable<? super T>> extends JPa
     }
     
     private void onDoubleClickListAvailable(MouseEvent evt) {
-        // A negative index means the click hit no row, and nothing is moved.
+        // locationToIndex gives the nearest row: unless the click lies within that row, nothing is moved.
         int idx = getJListAvailable().locationToIndex(evt.getPoint());
-        if (idx < 0) {
+        if (idx < 0 || !getJListAvailable().getCellBounds(idx, idx).contains(evt.getPoint())) {
             return;
         }
         // Replaces any existing multiple selection, so only the clicked item moves.

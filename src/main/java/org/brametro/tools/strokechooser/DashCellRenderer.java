@@ -54,6 +54,7 @@ implements ListCellRenderer {
 					BasicStroke.JOIN_BEVEL, 10f,
 					dashItem.getDash(), 0f);
 		}
+		else drawingStroke=null;
 					
 		// The background follows the list selection
 		if (isSelected) backgroundColor=list.getSelectionBackground();

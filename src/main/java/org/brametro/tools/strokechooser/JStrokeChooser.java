@@ -173,6 +173,7 @@ public class JStrokeChooser extends JPanel {
                     getJLabelStyle().setEnabled(isEnabled());
                     getJLabelColor().setEnabled(isEnabled());
                     getJLabelWeight().setEnabled(isEnabled());
+                    getStrokeRendererPreview().setEnabled(isEnabled());
                     getStrokeRendererPreview().setStroke(st);
                     final DashItem di = new DashItem(scaleDashArray(st.getDashArray(), 1f, st.getLineWidth()));
                     getJComboBoxDash().setModel(buildCustomDashItemModel(isCustomDashItem(di) ? di : null));

@@ -57,10 +57,12 @@ public class WidthRenderer extends JPanel implements ListCellRenderer, TableCell
         if (isSelected)
         {
             backgroundColor = list.getSelectionBackground();
+            foregroundColor = list.getSelectionForeground();
         }
         else
         {
             backgroundColor = list.getBackground();
+            foregroundColor = list.getForeground();
         }
         return this;
     }
@@ -111,7 +113,7 @@ public class WidthRenderer extends JPanel implements ListCellRenderer, TableCell
         final Dimension labelDims = FontToolbox.getStringBounds(g2d, label, getLabelFont());
         g2d.drawString(label, m, (h - labelDims.height) / 2 + labelDims.height);
 
-        if (drawingStroke != null || foregroundColor == null)
+        if (drawingStroke != null && foregroundColor != null)
         {
             g2d.setColor(isEnabled() ? foregroundColor : Color.lightGray);
             g2d.setStroke(drawingStroke);

@@ -36,9 +36,13 @@ class RowHeaderListModelAdapter extends AbstractListModel implements TableModelL
     @Override
     public void tableChanged(final TableModelEvent e)
     {
-        if (tableModel.getRowCount() > 0)
-        {
-            fireContentsChanged(this, 0, tableModel.getRowCount() - 1);
-        }
+        // Fired even with no rows left, so the list drops the names it showed
+        fireContentsChanged(this, 0, tableModel.getRowCount() - 1);
+    }
+
+    /** stops listening to the table model, once the row header no longer shows this adapter */
+    void release()
+    {
+        tableModel.removeTableModelListener(this);
     }
 }

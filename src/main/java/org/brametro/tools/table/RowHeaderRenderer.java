@@ -79,6 +79,9 @@ public class RowHeaderRenderer extends JLabel implements ListCellRenderer, Prope
         // Finds the nearest JScrollPane ancestor, reached through its viewport. While the table is
         // not inside one, rowHeader becomes null and every later refresh does nothing.
         JScrollPane scrollpane = (JScrollPane) SwingUtilities.getAncestorOfClass(JScrollPane.class, jTable);
+        if (rowHeader != null) {
+            ((RowHeaderListModelAdapter) rowHeader.getModel()).release();
+        }
         if (scrollpane != null) {
             TableModel model = jTable.getModel();
             RowHeaderListModelAdapter adapt = new RowHeaderListModelAdapter(model);
@@ -102,9 +105,11 @@ public class RowHeaderRenderer extends JLabel implements ListCellRenderer, Prope
 
                 @Override
                 public void mouseDragged(MouseEvent e) {
-                    // The fixed cell width becomes the pointer's x position, so dragging sets the
-                    // header width.
-                    rowHeader.setFixedCellWidth(e.getX());
+                    // A drag that started in the resize zone (the cursor shows it) sets the header
+                    // width to the pointer's x position, keeping at least the 5-pixel zone.
+                    if (rowHeader.getCursor().getType() == Cursor.E_RESIZE_CURSOR) {
+                        rowHeader.setFixedCellWidth(Math.max(5, e.getX()));
+                    }
                 }
             });
             scrollpane.setRowHeaderView(rowHeader);
@@ -139,6 +144,7 @@ public class RowHeaderRenderer extends JLabel implements ListCellRenderer, Prope
         if (rowHeader != null) {
             TableModel model = jTable.getModel();
             RowHeaderListModelAdapter adapt = new RowHeaderListModelAdapter(model);
+            ((RowHeaderListModelAdapter) rowHeader.getModel()).release();
             rowHeader.setModel(adapt);
         }
     }

@@ -1,9 +1,9 @@
 /*
  * Presents a filtered view of an underlying TableModel. A Filter decides, per model row and per
  * model column, whether it is visible, and two arrays map each visible position to its model
- * index. reallocateIndexes rebuilds both arrays: at construction, when the filter is replaced
- * while the model has rows, and on every change event from the underlying model, after which the
- * matching table event is fired. All cell access goes through the arrays, so the view reflects the
+ * index. reallocateIndexes rebuilds both arrays: at construction, when the filter is replaced,
+ * and on every change event from the underlying model, after which the matching table event is
+ * fired. All cell access goes through the arrays, so the view reflects the
  * last reallocation. Ready-made filters cover no filtering, hiding given row or column indexes,
  * and combining two filters.
  */
@@ -201,24 +201,19 @@ public class TableFilter extends TableMap {
 
     /**
      * Set the current selected filter. The columns and rows are adjusted
-     * according to the filter when the underlying model has rows.
+     * according to the filter.
      *
      * @param filter the new filter, *MUST NOT* be null
      */
     public void setFilter(Filter filter) {
         this.filter = filter;
-        // When the underlying model has no rows, the indexes are left as they were and no event is
-        // fired; the new filter takes effect at the next reallocation.
-        int rowCount = model.getRowCount();
-        if (rowCount > 0) {
-            boolean columnsChanged = reallocateIndexes();
-            // A structure change is sent when the visible columns differ, since a JTable recreates
-            // its columns from the model on that event; otherwise a data change is enough.
-            if (columnsChanged) {
-                fireTableStructureChanged();
-            } else {
-                fireTableDataChanged();
-            }
+        boolean columnsChanged = reallocateIndexes();
+        // A structure change is sent when the visible columns differ, since a JTable recreates
+        // its columns from the model on that event; otherwise a data change is enough.
+        if (columnsChanged) {
+            fireTableStructureChanged();
+        } else {
+            fireTableDataChanged();
         }
     }
 
@@ -308,9 +303,12 @@ public class TableFilter extends TableMap {
                 case TableModelEvent.INSERT:
                 case TableModelEvent.DELETE:
                     // Row ranges are not translated to filtered positions; the whole view is
-                    // rebuilt and reported as changed.
-                    reallocateIndexes();
-                    fireTableDataChanged();
+                    // rebuilt and reported as changed, as a structure change when the columns differ.
+                    if (reallocateIndexes()) {
+                        fireTableStructureChanged();
+                    } else {
+                        fireTableDataChanged();
+                    }
                     break;
                 default:
                     // Any other event type is logged and treated as a structure change.

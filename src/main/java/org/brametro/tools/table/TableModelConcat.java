@@ -231,17 +231,20 @@ public class TableModelConcat<T> extends AbstractTableModel implements TableMode
             int tmRowCount = tm.getRowCount();
             if (idx + tmRowCount > rowIndex) {
                 // The cast is unchecked at run time, so no type check happens here; when
-                // addedColumnIsEditable is false the value is dropped without error.
+                // addedColumnIsEditable is false the value is dropped without error. A new value
+                // shows in every row of that sub-model, so all of them are reported changed.
                 if (columnIndex == addedColumnIndex) {
                     @SuppressWarnings("unchecked")
                     T tValue = (T) aValue;
-                    if (addedColumnIsEditable)
+                    if (addedColumnIsEditable) {
                         values.set(iModel, tValue);
+                        fireTableChanged(new TableModelEvent(this, idx, idx + tmRowCount - 1, addedColumnIndex));
+                    }
                 } else if (columnIndex < addedColumnIndex)
                     tm.setValueAt(aValue, rowIndex - idx, columnIndex);
                 else
                     tm.setValueAt(aValue, rowIndex - idx, columnIndex - 1);
-                // Other cells are written straight into the sub-model; any change event comes back
+                // Other cells are written straight into the sub-model; their change event comes back
                 // through tableChanged if that sub-model fires one.
                 return;
             }

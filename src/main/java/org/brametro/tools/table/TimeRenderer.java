@@ -40,7 +40,8 @@ public class TimeRenderer extends DefaultTableCellRenderer {
             v = "-";
             setToolTipText("no value");
         } else if (!(value instanceof Time)) {
-            // The value is left as it is, so the superclass shows its string form.
+            // The value is left as it is, so the superclass shows its string form, with no tooltip.
+            setToolTipText(null);
             logger.error("value not instance of Time !" + " [" + value.getClass() + "]");
         } else {
             Time t = (Time) value;

@@ -1,5 +1,6 @@
 package org.brametro.tools.table;
 
+import javax.swing.JTable;
 import javax.swing.table.DefaultTableModel;
 
 import junit.framework.TestCase;
@@ -21,5 +22,18 @@ public class TableFilterTestCase extends TestCase {
         assertEquals(3, filter.getRowCount());
         assertEquals("new", filter.getValueAt(1, 0));
         assertEquals("b3", filter.getValueAt(2, 0));
+    }
+
+    public void testFilterSetOnAnEmptyModel() {
+        DefaultTableModel model = new DefaultTableModel(new Object[] { "A", "B", "C" }, 0);
+        TableFilter filter = new TableFilter(model);
+        JTable table = new JTable(filter);
+        filter.setFilter(new TableFilter.HideColumnsFilter(new int[] { 0 }));
+        assertEquals(2, table.getColumnCount());
+        assertEquals("B", table.getColumnName(0));
+
+        model.addRow(new Object[] { "a0", "b0", "c0" });
+        assertEquals(2, table.getColumnCount());
+        assertEquals("b0", table.getValueAt(0, 0));
     }
 }
