@@ -101,11 +101,13 @@ public class AutoDecompress {
 
 	
 	/**
-	 * Close the uncompressed stream.
+	 * Close the uncompressed stream, or the raw stream when no uncompressed stream could be made.
 	 */
 	public void closeInputStream() throws IOException {
 		if (uncompressedStream != null) {
 			uncompressedStream.close();
+		} else {
+			rawStream.close();
 		}
 	}
 }

@@ -42,7 +42,13 @@ public class GZIPFile {
     }
 
     public InputStream getInputStream() throws IOException {
-        return new GZIPInputStream(new FileInputStream(file));
+        FileInputStream fis = new FileInputStream(file);
+        try {
+            return new GZIPInputStream(fis);
+        } catch (IOException e) {
+            fis.close();
+            throw e;
+        }
     }
 
     /**
@@ -89,7 +95,7 @@ public class GZIPFile {
             safeRead(inFile, header);
             headerLength += 10;
             if (header[0] != (byte)0x1F || (0xFF&header[1]) != 0x8B) {
-                logger.debug("Magic header");
+                throw new IOException("Not a GZIP file (bad magic header): " + file);
             }
             String compression = "?";
             switch (header[2]) {
