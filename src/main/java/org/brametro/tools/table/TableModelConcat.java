@@ -244,7 +244,7 @@ public class TableModelConcat<T> extends AbstractTableModel implements TableMode
                     tm.setValueAt(aValue, rowIndex - idx, columnIndex);
                 else
                     tm.setValueAt(aValue, rowIndex - idx, columnIndex - 1);
-                // Other cells are written straight into the sub-model; their change event comes back
+                // Other cells are written straight into the sub-model; any change event comes back
                 // through tableChanged if that sub-model fires one.
                 return;
             }
