@@ -111,7 +111,7 @@ public class SwingToolbox {
 	private static String dimensionToString(int i) {
 		if (i == Integer.MAX_VALUE)
 			return "Inf";
-		if (i == 32767)
+		if (i == Short.MAX_VALUE)
 			return "32k";
 		return StringToolbox.rightJustisfy(Integer.toString(i), 3);
 	}

@@ -131,7 +131,7 @@ public class TimeToolbox {
 		double value = convertInto(seconds, unit);
 		String timeString;
 
-		DoubleFormat df = new DoubleFormat(1, 5);
+		DoubleFormat df = new DoubleFormat(DoubleFormat.MODE_STANDARD, 5);
 
 		switch (unit) {
 			case MILLISECOND_UNIT:
@@ -170,7 +170,7 @@ public class TimeToolbox {
 		double value = convertInto(seconds, unit);
 		String timeString;
 
-		DoubleFormat df = new DoubleFormat(1, 5);
+		DoubleFormat df = new DoubleFormat(DoubleFormat.MODE_STANDARD, 5);
 
 		switch (unit) {
 			case MILLISECOND_UNIT:

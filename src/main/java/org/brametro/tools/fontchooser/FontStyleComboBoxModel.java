@@ -49,16 +49,16 @@ class FontStyleComboBoxModel extends DefaultComboBoxModel {
 
         @Override
         public String toString() {
-            // Cases follow the Font constants PLAIN 0, BOLD 1, ITALIC 2 and their OR 3; any other
-            // value falls back to a numeric label such as "Style=5".
+            // Any value other than the Font styles and their OR falls back to a numeric label such
+            // as "Style=5".
             switch (style) {
-                case 0:
+                case Font.PLAIN:
                     return "Regular";
-                case 1:
+                case Font.BOLD:
                     return "Bold";
-                case 2:
+                case Font.ITALIC:
                     return "Italic";
-                case 3:
+                case Font.BOLD | Font.ITALIC:
                     return "Bold Italic";
                 default:
                     return "Style=" + style;

@@ -27,7 +27,7 @@ implements ListCellRenderer {
 	
 	private Color backgroundColor=Color.white;
 	private final Color foregroundColor=Color.black;
-	private BasicStroke drawingStroke=new BasicStroke(1f,0,2);
+	private BasicStroke drawingStroke=new BasicStroke(1f,BasicStroke.CAP_BUTT,BasicStroke.JOIN_BEVEL);
 		
 	
 	// =========================================================

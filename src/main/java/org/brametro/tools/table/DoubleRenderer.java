@@ -17,7 +17,7 @@ public class DoubleRenderer extends DefaultTableCellRenderer implements Clipboar
 
     public DoubleRenderer()
     {
-        this(new DoubleFormat(1, 6));
+        this(new DoubleFormat(DoubleFormat.MODE_STANDARD, 6));
     }
 
     public DoubleRenderer(final DoubleFormat df)

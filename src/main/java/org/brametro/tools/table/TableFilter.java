@@ -292,9 +292,9 @@ public class TableFilter extends TableMap {
     protected void onDecoratedTableChanged(TableModelEvent evt) {
         int type = evt.getType();
         int firstRow = evt.getFirstRow();
-        // A first row of -1, TableModelEvent.HEADER_ROW, marks a structure change of the
-        // underlying model, so the columns may differ too.
-        if (firstRow == -1) {
+        // A first row of TableModelEvent.HEADER_ROW marks a structure change of the underlying
+        // model, so the columns may differ too.
+        if (firstRow == TableModelEvent.HEADER_ROW) {
             reallocateIndexes();
             fireTableStructureChanged();
         } else {
