@@ -177,7 +177,7 @@ public class ColorToolbox
     
     // Each component becomes one third original and two thirds 250, using integer division. For
     // example, 0 becomes 166 and 255 becomes 251. The result is always opaque.
-    final int gray = (250);
+    final int gray = 250;
     int r1 = (r + 2 * gray) / 3;
     int g1 = (g + 2 * gray) / 3;
     int b1 = (b + 2 * gray) / 3;
@@ -278,7 +278,6 @@ public class ColorToolbox
     final int bb = b.getBlue();
     final int ba = b.getAlpha();
     
-    Color result;
     // val is clamped, so 0 returns a's components and 1 returns b's.
     float v = val < 0f ? 0f : (val > 1f ? 1f : val);
     // Equal components are copied unchanged; other components are mixed linearly and rounded. For
@@ -287,8 +286,7 @@ public class ColorToolbox
     int rg = (ag == bg) ? ag : Math.round(ag * (1f - v) + bg * v); 
     int rb = (ab == bb) ? ab : Math.round(ab * (1f - v) + bb * v); 
     int ra = (aa == ba) ? aa : Math.round(aa * (1f - v) + ba * v); 
-    result = new Color(rr, rg, rb, ra); 
-    return result;
+    return new Color(rr, rg, rb, ra);
   }
   
   

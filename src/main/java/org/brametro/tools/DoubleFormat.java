@@ -196,8 +196,8 @@ public class DoubleFormat {
     for (int i = 0; i < nbTests; i++) {
       double doubleFoireux;
       do {
-        long chiffresUtiles = (long) Math.round(Math.random() * Math.pow(10, nbChiffresUtiles));
-        doubleFoireux = ((double) chiffresUtiles / (double) Math.pow(10, nbChiffresUtiles)) * 10;
+        long chiffresUtiles = Math.round(Math.random() * Math.pow(10, nbChiffresUtiles));
+        doubleFoireux = ((double) chiffresUtiles / Math.pow(10, nbChiffresUtiles)) * 10;
       } while (onlyFoireux && Double.toString(doubleFoireux).length() <= nbChiffresUtiles + 1);
       String doubleStr = df.format(doubleFoireux);
       sumLog += check(doubleFoireux, doubleStr, df.maxDigitsNumber + 5, df.mode) / (2 * nbTests);

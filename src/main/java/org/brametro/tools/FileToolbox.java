@@ -421,8 +421,7 @@ public class FileToolbox {
     }
     for (int i = sbResult.length() - 1; i >= 0; i--) {
       char c = sbResult.charAt(i);
-      Character character = Character.valueOf(c);
-      String replacement = substMap.get(character);
+      String replacement = substMap.get(c);
       if (replacement != null) {
         sbResult.deleteCharAt(i);
         sbResult.insert(i, replacement);

@@ -146,7 +146,7 @@ public class FontToolboxWrapStringTest extends JPanel
 		if (warmUp == false)
 		{
 			timeWrapString += elapsed;
-			double elapsedMillisecs = (elapsed) / 1e6;
+			double elapsedMillisecs = elapsed / 1e6;
 			System.out.println("  width=" + maxWidth + " -> " + elapsedMillisecs + " ms");
 		}
 

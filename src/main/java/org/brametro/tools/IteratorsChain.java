@@ -59,8 +59,7 @@ public class IteratorsChain<E> implements Iterator<E> {
 		if (curr == null) {
 			curr = iterators.get(idx);
 		}
-		boolean r = curr.hasNext();
-		if (r) {
+		if (curr.hasNext()) {
 			return true;
 		}
 		idx++;

@@ -71,7 +71,7 @@ public class JComponentTestBench extends JFrame {
       
       // The map lookup comes first; only commands that are not a registered label fall through to
       // the source comparisons for the built-in left-column controls.
-      final ButtonAction ba = (ButtonAction) buttonActionsMap.get(action);
+      final ButtonAction ba = buttonActionsMap.get(action);
       if (ba!=null  ) {
         ba.execute();
         // special case: checkbox 'border' because this is not an attribute in the component

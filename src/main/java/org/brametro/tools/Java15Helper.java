@@ -332,8 +332,7 @@ public class Java15Helper {
     if (math_ulp != null) {
       try {
         // invoke method Math.ulp(double)
-        Double result = (Double) math_ulp.invoke(null, new Double(n));
-        return result;
+        return (Double) math_ulp.invoke(null, n);
       }
       catch (InvocationTargetException e) {
         if (e.getTargetException() instanceof ArithmeticException) {

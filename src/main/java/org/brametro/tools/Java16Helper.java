@@ -113,9 +113,7 @@ public class Java16Helper {
 
     if (jTable_convertRowIndexToModel != null) {
       try {
-        Object result = jTable_convertRowIndexToModel.invoke(jTable, viewRowIndex);
-        Integer resultInt = (Integer) result;
-        return resultInt.intValue();
+        return (Integer) jTable_convertRowIndexToModel.invoke(jTable, viewRowIndex);
       }
       catch (Throwable e) {
         throw new RuntimeException("Exception while calling JTable.convertRowIndexToModel", e);

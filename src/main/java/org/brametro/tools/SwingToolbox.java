@@ -203,8 +203,7 @@ public class SwingToolbox {
 			JScrollPane jScrollPane = (JScrollPane) c;
 			children.add(jScrollPane.getViewport());
 		} else {
-			Container container = c;
-			Component[] componentChildren = container.getComponents();
+			Component[] componentChildren = c.getComponents();
 			for (int i = 0; i < componentChildren.length; i++) {
 				if (componentChildren[i] instanceof JComponent) {
 					children.add((JComponent) componentChildren[i]);

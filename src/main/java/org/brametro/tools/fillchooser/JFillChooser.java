@@ -85,7 +85,7 @@ public class JFillChooser extends JPanel {
 
   public static void main(String[] args) {
     try {
-      javax.swing.UIManager.setLookAndFeel(javax.swing.UIManager.getSystemLookAndFeelClassName());
+      UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
       JComponentTestBench bench=new JComponentTestBench(new JFillChooser());
       bench.addButton("setSelectedFill(null)",
                       "setSelectedFill",

@@ -31,7 +31,7 @@ import org.brametro.tools.NeaToolsGuiErrorHandler;
  *
  * @param <T> the type of the items to choose from.
  */
-public class JOrderChooser<T> extends javax.swing.JPanel {
+public class JOrderChooser<T> extends JPanel {
 
    /**
     * Property name for {@link #getOrderedItems()}.

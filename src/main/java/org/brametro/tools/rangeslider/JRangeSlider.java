@@ -12,10 +12,6 @@ public class JRangeSlider extends JSlider {
     public static void main(String[] args) {
         try {
             UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
-            JSlider sl=new JSlider();
-            sl.setPaintTicks(true);
-            sl.setPaintLabels(true);
-    
             // Test the component in a simple GUI
             JComponentTestBench bench=new JComponentTestBench(new JRangeSlider());
             bench.addButton("setMinimum(-100)","setMinimum",Integer.TYPE,-100);

@@ -103,10 +103,9 @@ public class JStrokeChooser extends JPanel {
             if (dashArray == null || dashArray.length <= 0) {
                 return dashArray;
             }
-            final float coeff = factor;
             final float[] result = new float[dashArray.length];
             for (int i = 0; i < result.length; ++i) {
-                result[i] = dashArray[i] * coeff / divisor;
+                result[i] = dashArray[i] * factor / divisor;
             }
             return result;
         }
@@ -264,8 +263,7 @@ public class JStrokeChooser extends JPanel {
 
     private void initialize() {
         try {
-            final GridBagLayout thisLayout = new GridBagLayout();
-            setLayout(thisLayout);
+            setLayout(new GridBagLayout());
             final GridBagConstraints constraintsJRadioButtonNone = new GridBagConstraints();
             constraintsJRadioButtonNone.gridx = 0;
             constraintsJRadioButtonNone.gridy = 0;

@@ -88,7 +88,7 @@ public class JTableHighlightRowBlocks extends JTable
     {
         if (evt.getType() == RowSorterEvent.Type.SORTED)
         {
-            final RowSorter<?> rowSorter = (RowSorter<?>) evt.getSource();
+            final RowSorter<?> rowSorter = evt.getSource();
             if (rowSorter == null)
             {
                 highlightColumn = -1;
@@ -145,7 +145,7 @@ public class JTableHighlightRowBlocks extends JTable
      */
     private void updateHighlighting()
     {
-        final RowSorter<?> rowSorter = (RowSorter<?>) getRowSorter();
+        final RowSorter<?> rowSorter = getRowSorter();
         final int nbViewRows = rowSorter == null ? getModel().getRowCount() : rowSorter.getViewRowCount();
         highlightedRows = new BitSet(nbViewRows);
         if (nbViewRows == 0)
