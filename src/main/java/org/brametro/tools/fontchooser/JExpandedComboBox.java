@@ -30,35 +30,35 @@ import javax.swing.event.ListSelectionListener;
 import org.brametro.tools.NeaToolsGuiErrorHandler;
 
 public class JExpandedComboBox extends JPanel {
-    private JList ivjJList = null;
-    private JScrollPane ivjJScrollPaneList = null;
-    private JTextField ivjJTextField = null;
+    private JList jList = null;
+    private JScrollPane jScrollPaneList = null;
+    private JTextField jTextField = null;
 
     /**
      * One listener serves both the panel's own property changes and the list's selection events;
      * events from any other source are ignored.
      */
-    class IvjEventHandler implements PropertyChangeListener, ListSelectionListener {
+    class EventHandler implements PropertyChangeListener, ListSelectionListener {
         @Override
         public void propertyChange(PropertyChangeEvent evt) {
             if (evt.getSource() == JExpandedComboBox.this && "model".equals(evt.getPropertyName())) {
-                connPtoP1SetTarget();
+                showModelInList();
             }
             if (evt.getSource() == JExpandedComboBox.this && "selectedItem".equals(evt.getPropertyName())) {
-                connEtoC2();
+                showSelectedItem();
             }
         }
 
         @Override
         public void valueChanged(ListSelectionEvent e) {
-            // Order matters: selectedItem is set first, and its property event makes connEtoC2
-            // reselect the same value; firePropertyChange skips equal old and new values, so this
-            // does not loop. connEtoC1 then refreshes the text field.
+            // Order matters: selectedItem is set first, and its property event makes
+            // showSelectedItem reselect the same value; firePropertyChange skips equal old and new
+            // values, so this does not loop. showListValueInTextField then refreshes the text field.
             if (e.getSource() == JExpandedComboBox.this.getJList()) {
-                connEtoM2();
+                selectListValue();
             }
             if (e.getSource() == JExpandedComboBox.this.getJList()) {
-                connEtoC1();
+                showListValueInTextField();
             }
         }
     }
@@ -74,7 +74,7 @@ public class JExpandedComboBox extends JPanel {
      * Field initialisers run before the constructor body calls initialize, so the handler exists
      * when initConnections registers it.
      */
-    IvjEventHandler ivjEventHandler = new IvjEventHandler();
+    EventHandler eventHandler = new EventHandler();
 
     public JExpandedComboBox() {
         super();
@@ -96,11 +96,11 @@ public class JExpandedComboBox extends JPanel {
         initialize();
     }
 
-    private void connEtoC1() {
+    private void showListValueInTextField() {
         try {
             this.onListValueChanged();
-        } catch (Throwable ivjExc) {
-            handleException(ivjExc);
+        } catch (Throwable exception) {
+            handleException(exception);
         }
     }
 
@@ -108,32 +108,32 @@ public class JExpandedComboBox extends JPanel {
      * A null selectedItem is ignored, so clearing it leaves the list selection and the text as
      * they were. Otherwise the list scrolls to the value and the field shows its toString.
      */
-    private void connEtoC2() {
+    private void showSelectedItem() {
         try {
             if (this.fieldSelectedItem != null) {
                 this.getJList().setSelectedValue(this.fieldSelectedItem, true);
                 this.getJTextField().setText(this.fieldSelectedItem.toString());
             }
-        } catch (Throwable ivjExc) {
-            handleException(ivjExc);
+        } catch (Throwable exception) {
+            handleException(exception);
         }
     }
 
-    private void connEtoM2() {
+    private void selectListValue() {
         try {
             this.setSelectedItem(this.getJList().getSelectedValue());
-        } catch (Throwable ivjExc) {
-            handleException(ivjExc);
+        } catch (Throwable exception) {
+            handleException(exception);
         }
     }
 
-    private void connPtoP1SetTarget() {
+    private void showModelInList() {
         try {
             // Gives the list the panel's model object itself, so changes to that model show up in
             // the list directly.
             this.getJList().setModel(this.getModel());
-        } catch (Throwable ivjExc) {
-            handleException(ivjExc);
+        } catch (Throwable exception) {
+            handleException(exception);
         }
     }
 
@@ -141,11 +141,11 @@ public class JExpandedComboBox extends JPanel {
      * Runs once at startup to copy the list's initial selection into selectedItem. With a freshly
      * built list there is no selection, so this stores null.
      */
-    private void connPtoP2SetTarget() {
+    private void selectInitialListValue() {
         try {
             this.setSelectedItem(this.getJList().getSelectedValue());
-        } catch (Throwable ivjExc) {
-            handleException(ivjExc);
+        } catch (Throwable exception) {
+            handleException(exception);
         }
     }
 
@@ -154,44 +154,44 @@ public class JExpandedComboBox extends JPanel {
      * share this one instance.
      */
     private JList getJList() {
-        if (ivjJList == null) {
+        if (jList == null) {
             try {
-                ivjJList = new JList<>();
-                ivjJList.setName("JList");
-                ivjJList.setBounds(0, 0, 160, 120);
-            } catch (Throwable ivjExc) {
-                handleException(ivjExc);
+                jList = new JList<>();
+                jList.setName("JList");
+                jList.setBounds(0, 0, 160, 120);
+            } catch (Throwable exception) {
+                handleException(exception);
             }
         }
-        return ivjJList;
+        return jList;
     }
 
     private JScrollPane getJScrollPaneList() {
-        if (ivjJScrollPaneList == null) {
+        if (jScrollPaneList == null) {
             try {
-                ivjJScrollPaneList = new JScrollPane();
-                ivjJScrollPaneList.setName("JScrollPaneList");
-                ivjJScrollPaneList.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
+                jScrollPaneList = new JScrollPane();
+                jScrollPaneList.setName("JScrollPaneList");
+                jScrollPaneList.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
                 // This recursive call returns the pane just assigned to the field rather than
                 // building a second one.
                 getJScrollPaneList().setViewportView(getJList());
-            } catch (Throwable ivjExc) {
-                handleException(ivjExc);
+            } catch (Throwable exception) {
+                handleException(exception);
             }
         }
-        return ivjJScrollPaneList;
+        return jScrollPaneList;
     }
 
     private JTextField getJTextField() {
-        if (ivjJTextField == null) {
+        if (jTextField == null) {
             try {
-                ivjJTextField = new JTextField();
-                ivjJTextField.setName("JTextField");
-            } catch (Throwable ivjExc) {
-                handleException(ivjExc);
+                jTextField = new JTextField();
+                jTextField.setName("JTextField");
+            } catch (Throwable exception) {
+                handleException(exception);
             }
         }
-        return ivjJTextField;
+        return jTextField;
     }
 
     public ComboBoxModel getModel() {
@@ -216,13 +216,13 @@ public class JExpandedComboBox extends JPanel {
 
     /**
      * The handler is registered before the two initial syncs, so the setSelectedItem call in
-     * connPtoP2SetTarget is already observed by propertyChange.
+     * selectInitialListValue is already observed by propertyChange.
      */
     private void initConnections() throws Exception {
-        this.addPropertyChangeListener(ivjEventHandler);
-        this.getJList().addListSelectionListener(ivjEventHandler);
-        connPtoP1SetTarget();
-        connPtoP2SetTarget();
+        this.addPropertyChangeListener(eventHandler);
+        this.getJList().addListSelectionListener(eventHandler);
+        showModelInList();
+        selectInitialListValue();
     }
 
     private void initialize() {
@@ -234,8 +234,8 @@ public class JExpandedComboBox extends JPanel {
             add(getJTextField(), "North");
             add(getJScrollPaneList(), "Center");
             initConnections();
-        } catch (Throwable ivjExc) {
-            handleException(ivjExc);
+        } catch (Throwable exception) {
+            handleException(exception);
         }
     }
 
