@@ -23,13 +23,13 @@ public class AutoSelectFocusManager extends DefaultFocusManager
   private static final Logger logger = Logger.getLogger(AutoSelectFocusManager.class);
   
   @Override
-  public void focusNextComponent(Component originalComp1)
+  public void focusNextComponent(Component originalComp)
   {
     // Focus moves asynchronously, so the owner read right after super is still the original
     // component: the component that receives focus is asked of the traversal policy beforehand.
-    Container root = originalComp1.getFocusCycleRootAncestor();
-    Component newComp = root.getFocusTraversalPolicy().getComponentAfter(root, originalComp1);
-    super.focusNextComponent(originalComp1);
+    Container root = originalComp.getFocusCycleRootAncestor();
+    Component newComp = root.getFocusTraversalPolicy().getComponentAfter(root, originalComp);
+    super.focusNextComponent(originalComp);
     
     if (newComp instanceof JTextField) {
       ((JTextField) newComp).selectAll();

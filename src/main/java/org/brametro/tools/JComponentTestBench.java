@@ -327,7 +327,7 @@ public class JComponentTestBench extends JFrame {
     }
   }
   
-  private GridBagLayout gridBagLayout1;
+  private GridBagLayout gridBagLayout;
   private JScrollPane jScrollPaneMessages;
   private JTextArea jTextAreaMessages;
   private JLabel jLabelLookAndFeel;
@@ -649,10 +649,10 @@ public class JComponentTestBench extends JFrame {
    * constraints back, hence the single lazily created field.
    */
   private GridBagLayout getGridBagLayout() {
-    if (gridBagLayout1 == null) {
-      gridBagLayout1 = new GridBagLayout();
+    if (gridBagLayout == null) {
+      gridBagLayout = new GridBagLayout();
     }
-    return gridBagLayout1;
+    return gridBagLayout;
   }
 
   private JLabel getJLabelLookAndFeel() {

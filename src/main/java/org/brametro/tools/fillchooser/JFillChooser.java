@@ -151,8 +151,8 @@ public class JFillChooser extends JPanel {
       constraintsJPalette.insets=new Insets(0, 20, 0, 0);
       add(getJPalette(), constraintsJPalette);
       initConnections();
-    } catch (Throwable ivjExc) {
-      handleException(ivjExc);
+    } catch (Throwable exception) {
+      handleException(exception);
     }
   }
 

@@ -20,26 +20,26 @@ public class StatsLogBins1D {
     
     /**
      * Creates the bins. The subbins log boundaries within a decade
-     * are given by the {@code decadeBounds1} parameter.
-     * @param decadeBounds1 log boundaries of sub bins, must include left side (1.0)
+     * are given by the {@code decadeBounds} parameter.
+     * @param decadeBounds log boundaries of sub bins, must include left side (1.0)
      * @param fromDecade starts at 1.0*10^fromDecade
      * @param toDecade ends below 1.0*10^(toDecade+1)
      */
-    public StatsLogBins1D(double[] decadeBounds1, int fromDecade, int toDecade) {
+    public StatsLogBins1D(double[] decadeBounds, int fromDecade, int toDecade) {
         
-        if (decadeBounds1.length<1) {
+        if (decadeBounds.length<1) {
             throw new IllegalArgumentException("empty decadeBounds");
         }
-        if (decadeBounds1[0]!=1) {
+        if (decadeBounds[0]!=1) {
             throw new IllegalArgumentException("decadeBounds[0] must be 1.0");
         }
-        for(int i=1;i<decadeBounds1.length; i++) {
-            if (decadeBounds1[i-1]>=decadeBounds1[i]) {
+        for(int i=1;i<decadeBounds.length; i++) {
+            if (decadeBounds[i-1]>=decadeBounds[i]) {
                 throw new IllegalArgumentException("decadeBounds["+(i-1)+"]"
                                                    +" >="
                                                    +" decadeBounds["+i+"]");
             }
-            if (decadeBounds1[i]>=10) {
+            if (decadeBounds[i]>=10) {
                 throw new IllegalArgumentException("decadeBounds["+i+"]"
                                                    +" >= 10.0");
             }
@@ -48,19 +48,19 @@ public class StatsLogBins1D {
             throw new IllegalArgumentException("toDecade"
                                                +" < fromDecade");
         }
-        this.decadeBounds=decadeBounds1;
+        this.decadeBounds=decadeBounds;
         
         final int nbDecades=toDecade-fromDecade+1;
-        final int nbBounds=nbDecades*decadeBounds1.length+1;
+        final int nbBounds=nbDecades*decadeBounds.length+1;
         bounds=new double[nbBounds];
         for(int d=fromDecade; d<=toDecade; d++) {
-            for(int b=0; b<decadeBounds1.length; b++) {
-                bounds[(d-fromDecade)*decadeBounds1.length+b]
-                    =decadeBounds1[b]*Math.pow(10, d);
+            for(int b=0; b<decadeBounds.length; b++) {
+                bounds[(d-fromDecade)*decadeBounds.length+b]
+                    =decadeBounds[b]*Math.pow(10, d);
             }
         }
-        bounds[nbDecades*decadeBounds1.length]=Math.pow(10, toDecade+1);
-        counts=new int[nbDecades*decadeBounds1.length];
+        bounds[nbDecades*decadeBounds.length]=Math.pow(10, toDecade+1);
+        counts=new int[nbDecades*decadeBounds.length];
     }
     
     public void addPoint(double v) {

@@ -22,9 +22,9 @@ class DashItem {
 
 	/**
 	 * Creates an item from the dash array
-	 * @param dash1 the dash array
+	 * @param dash the dash array
 	 */
-	public DashItem(float dash1[]) { dash=dash1; }
+	public DashItem(float dash[]) { this.dash=dash; }
 	
 	// Getters
 	

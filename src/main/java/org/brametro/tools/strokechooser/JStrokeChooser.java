@@ -97,7 +97,7 @@ public class JStrokeChooser extends JPanel {
         initConnections();
     }
 
-    private class MyEventHandler implements ItemListener, PropertyChangeListener, ActionListener {
+    private class EventHandler implements ItemListener, PropertyChangeListener, ActionListener {
 
         private float[] scaleDashArray(final float[] dashArray, final float factor, final float divisor) {
             if (dashArray == null || dashArray.length <= 0) {
@@ -198,7 +198,7 @@ public class JStrokeChooser extends JPanel {
 
     }
 
-    private final MyEventHandler eventHandler = new MyEventHandler();
+    private final EventHandler eventHandler = new EventHandler();
 
     public static void main(final String[] args) {
         try {
@@ -526,19 +526,19 @@ public class JStrokeChooser extends JPanel {
     public void setEnabled(final boolean enabled) {
         super.setEnabled(enabled);
 
-        final boolean b = getJRadioButtonCustom().isSelected();
+        final boolean customSelected = getJRadioButtonCustom().isSelected();
 
         getJRadioButtonNone().setEnabled(enabled);
         getJRadioButtonCustom().setEnabled(enabled);
-        getJLabelStyle().setEnabled(enabled && b);
-        getJLabelColor().setEnabled(enabled && b);
-        getJLabelWeight().setEnabled(enabled && b);
-        getJComboBoxDash().setEnabled(enabled && b);
-        getJComboBoxWidth().setEnabled(enabled && b);
-        getJColorButton().setEnabled(enabled && b);
-        getStrokeRendererComboDash().setEnabled(enabled && b);
-        getStrokeRendererComboWidth().setEnabled(enabled && b);
-        getStrokeRendererPreview().setEnabled(enabled && b);
+        getJLabelStyle().setEnabled(enabled && customSelected);
+        getJLabelColor().setEnabled(enabled && customSelected);
+        getJLabelWeight().setEnabled(enabled && customSelected);
+        getJComboBoxDash().setEnabled(enabled && customSelected);
+        getJComboBoxWidth().setEnabled(enabled && customSelected);
+        getJColorButton().setEnabled(enabled && customSelected);
+        getStrokeRendererComboDash().setEnabled(enabled && customSelected);
+        getStrokeRendererComboWidth().setEnabled(enabled && customSelected);
+        getStrokeRendererPreview().setEnabled(enabled && customSelected);
     }
 
     public boolean isDisplayPreview() {
