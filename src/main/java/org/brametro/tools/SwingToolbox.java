@@ -81,11 +81,10 @@ public class SwingToolbox {
 
 		System.out.println(sb.toString());
 
-		// /	<JComboBox>
+		// Children of a combo box or a scroll pane are not dumped
 		if (c instanceof JComboBox)
 			return;
 
-		// /	<JScrollPane>
 		if (c instanceof JScrollPane)
 			return;
 
@@ -191,14 +190,12 @@ public class SwingToolbox {
 		}
 		System.out.println(sb.toString());
 
-		// /	<JComboBox>
 		if (c instanceof JComboBox) {
 			// Children of a combo box are not dumped
 			return;
 		}
 
 		List<JComponent> children = new ArrayList<>();
-		// /	<JScrollPane>
 		if (c instanceof JScrollPane) {
 			JScrollPane jScrollPane = (JScrollPane) c;
 			children.add(jScrollPane.getViewport());
